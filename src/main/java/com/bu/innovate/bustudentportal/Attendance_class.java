@@ -618,7 +618,7 @@ public class Attendance_class extends Fragment implements Serializable {
                         String urlme = cols2.attr("href");
                         // Relative links contain ".."; replacing every occurrence with the
                         // portal's student path makes the URL absolute.
-                        urlme = urlme.replace("..", "https://cms.bahria.edu.pk/Sys/Student");
+                        urlme = urlme.replace("..", Data.URL + "Sys/Student");
                         urlofthesubject.add(urlme);
 
 

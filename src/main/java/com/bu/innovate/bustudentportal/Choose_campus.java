@@ -45,7 +45,7 @@ public class Choose_campus extends Activity {
 
                 if(checkedId == R.id.radio1){
 
-                    Data.URL = "https://cms.bahria.edu.pk/";
+                    Data.URL = Data.PORTAL_URL;
                     Data.choice=1;
                     Data.choice1=0;
                     // new_choice runs opposite to choice: 1→3, 2→2, 3→1.
@@ -62,7 +62,7 @@ public class Choose_campus extends Activity {
                 }
                 else if(checkedId == R.id.radio2){
                     // choice1 is not reset on this option and keeps its previous value.
-                    Data.URL = "https://cms.bahria.edu.pk/";
+                    Data.URL = Data.PORTAL_URL;
 
                     Data.choice=2;
                     Data.new_choice=2;
@@ -77,7 +77,7 @@ public class Choose_campus extends Activity {
                     });
                 }
                 else if(checkedId == R.id.radio3){
-                    Data.URL = "https://cms.bahria.edu.pk/";
+                    Data.URL = Data.PORTAL_URL;
 
                     Data.choice=3;
                     Data.choice1=0;

@@ -22,6 +22,10 @@ public class Data {
     public static List<Attendance_class.GroupItem> items= new ArrayList<Attendance_class.GroupItem>();
     public static List<Attendance_class.GroupItem> items2= new ArrayList<Attendance_class.GroupItem>();
     public static String URL ;
+    /**
+     * The portal's base address, from the Java system property portal.url.
+     */
+    public static final String PORTAL_URL = System.getProperty("portal.url", "https://cms.bahria.edu.pk/");
 
     public static String SUBJECT_NAME , SUBJECT_NAME2 ;
     public static boolean checkwebsite, checknewebsite;

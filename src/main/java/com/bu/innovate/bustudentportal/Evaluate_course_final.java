@@ -282,7 +282,7 @@ public class Evaluate_course_final extends AppCompatActivity {
         // appended after the fixed survey base path.
         for(int i=0;i<list.size();i++){
             if(list.get(i).getSubject_name().equals(Subject) && list.get(i).getType_of_evaluate().equals(check)){
-                url=url+"https://cms.bahria.edu.pk/Sys/Student/QualityAssurance/";
+                url=url+Data.URL+"Sys/Student/QualityAssurance/";
                 url=url+list.get(i).getUrl_evaluate();
             }
         }

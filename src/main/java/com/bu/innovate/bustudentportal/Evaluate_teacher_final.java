@@ -240,7 +240,7 @@ public class Evaluate_teacher_final extends AppCompatActivity {
             {
                 if(list.get(j).getType_of_evaluate().equals(check))
                 {
-                    url += "https://cms.bahria.edu.pk/Sys/Student/QualityAssurance/" + list.get(j).getUrl_evaluate();
+                    url += Data.URL + "Sys/Student/QualityAssurance/" + list.get(j).getUrl_evaluate();
                 }
             }
         }

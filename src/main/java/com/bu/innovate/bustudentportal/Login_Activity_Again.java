@@ -65,7 +65,7 @@ public class Login_Activity_Again extends AsyncTask<Void, Void, Void> {
         // Page addresses are built only for this one base address. For any other base, url stays
         // unchanged and the check in doInBackground fails, so nothing is fetched and secondurl and
         // thirdurl remain null.
-        if (url.equalsIgnoreCase("https://cms.university.example/")) {
+        if (url.equalsIgnoreCase(Data.PORTAL_URL)) {
             url = url + getUrladder;
 
             secondurl = Data.URL;
@@ -80,7 +80,7 @@ public class Login_Activity_Again extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-                if (url.equals("https://cms.university.example/Logins/Student/Login.aspx")) {
+                if (url.equals(Data.PORTAL_URL + getUrladder)) {
                     // Uses the cookies already held in Data.newCookies together with a desktop
                     // browser user agent. The name and email come from fixed span ids, and are
                     // empty strings when those spans are absent.

@@ -320,7 +320,7 @@ public class Login_activity extends Activity implements Serializable {
 
                 // counter is a field that is never reset. Only the first dashboard load in this
                 // activity's lifetime starts the profile fetch, and later loads only increment it.
-                if (url.contains("https://cms.bahria.edu.pk/Sys/Student/Dashboard.aspx")) {
+                if (url.contains(Data.URL + "Sys/Student/Dashboard.aspx")) {
                     counter++;
                     if (counter == 1) {
                         // The session cookie for the dashboard URL is sent as the Cookie header of
@@ -334,7 +334,7 @@ public class Login_activity extends Activity implements Serializable {
         });
 
         alert.show();
-        webView.loadUrl("https://cms.bahria.edu.pk/Logins/Student/Login.aspx");
+        webView.loadUrl(url);
     }
     // Checking whether there is any connection to the server or not
     private class CheckingSiteResponse extends AsyncTask<Void, Void, Boolean> {

@@ -476,7 +476,7 @@ getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                         String urlme=rows2.attr("href");
                         // Replaces the relative ".." prefix with the absolute base so Jsoup can
                         // fetch the link.
-                        urlme=urlme.replace("..","https://cms.bahria.edu.pk/Sys/Student");
+                        urlme=urlme.replace("..",Data.URL + "Sys/Student");
 
                         mylist2.add(urlme);
                     }

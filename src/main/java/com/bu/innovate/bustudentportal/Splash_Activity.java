@@ -159,7 +159,7 @@ public class Splash_Activity extends Activity implements Animation.AnimationList
                 // getcheck() reads `check` at this moment. If the probe has not finished yet,
                 // `check` is still false and the app goes offline. With the 700 ms start, the
                 // probe has at most 4800 ms here, or 5800 ms in the other branch.
-                if(url.equals("https://cms.portal.example/")){
+                if(url.equals(Data.PORTAL_URL)){
                     Handler handlers2 = new Handler();
                     handlers2.postDelayed(new Runnable() {
                         public void run() {
@@ -261,7 +261,7 @@ public class Splash_Activity extends Activity implements Animation.AnimationList
                 e.printStackTrace();
             }
 
-            if(url.equals("https://cms.portal.example/")){
+            if(url.equals(Data.PORTAL_URL)){
                 Data.checknewebsite=true;
             }
 
@@ -430,7 +430,7 @@ public class Splash_Activity extends Activity implements Animation.AnimationList
                 // Reaching the dashboard means login succeeded. `counter` is never reset, so
                 // cookie capture and Login_Activity_Again run only on the first dashboard load of
                 // this activity instance.
-                if (url.contains("https://cms.portal.example/Sys/Student/Dashboard.aspx")) {
+                if (url.contains(Splash_Activity.this.url + "Sys/Student/Dashboard.aspx")) {
                     counter++;
                     if (counter == 1) {
 
@@ -447,7 +447,7 @@ public class Splash_Activity extends Activity implements Animation.AnimationList
         // The dialog is shown first, then the login page loads into the WebView it already
         // contains.
         alert.show();
-        webView.loadUrl("https://cms.portal.example/Logins/Student/Login.aspx");
+        webView.loadUrl(url + "Logins/Student/Login.aspx");
     }
 
 }

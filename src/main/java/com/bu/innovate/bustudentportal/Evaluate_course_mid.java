@@ -1,0 +1,168 @@
+package com.bu.innovate.bustudentportal;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dd.CircularProgressButton;
+
+import java.util.ArrayList;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+
+/**
+ * Mid-term survey of the course in Data.SUBJECT_NAME2: four rated questions and a comment, posted
+ * back to the survey page the way Evaluate_course_final posts its own.
+ */
+public class Evaluate_course_mid extends AppCompatActivity {
+
+    CircularProgressButton save;
+    String Subject;
+    ArrayList<Evaluate_Data_Mid> list;
+    String url = "";
+    TextView textview;
+    ArrayList<String> field_string = new ArrayList<>();
+    int choice1 = 0, choice2 = 0, choice3 = 0, choice4 = 0;
+    String text = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_evaluation_question_mid);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        Subject = Data.SUBJECT_NAME2;
+        list = Data.evaluate_data_mids;
+        getSupportActionBar().setSubtitle(Subject);
+
+        save = (CircularProgressButton) findViewById(R.id.evaluation_button);
+        textview = (TextView) findViewById(R.id.evaltext);
+        text += textview.getText().toString();
+
+        // Each question posts the option value of its checked button, 601 to 620 in order.
+        RadioGroup.OnCheckedChangeListener listener = new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                int value = 601 + Integer.parseInt(group.findViewById(checkedId).getTag().toString());
+                if (group.getId() == R.id.q1_radiogroup) {
+                    choice1 = value;
+                } else if (group.getId() == R.id.q2_radiogroup) {
+                    choice2 = value;
+                } else if (group.getId() == R.id.q3_radiogroup) {
+                    choice3 = value;
+                } else if (group.getId() == R.id.q4_radiogroup) {
+                    choice4 = value;
+                }
+            }
+        };
+        ((RadioGroup) findViewById(R.id.q1_radiogroup)).setOnCheckedChangeListener(listener);
+        ((RadioGroup) findViewById(R.id.q2_radiogroup)).setOnCheckedChangeListener(listener);
+        ((RadioGroup) findViewById(R.id.q3_radiogroup)).setOnCheckedChangeListener(listener);
+        ((RadioGroup) findViewById(R.id.q4_radiogroup)).setOnCheckedChangeListener(listener);
+
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getSubject_name().equals(Subject)) {
+                url = Data.URL + "Sys/Student/QualityAssurance/" + list.get(i).getCourse_url();
+            }
+        }
+        new evaluation_field_value().execute();
+        save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (choice1 != 0 && choice2 != 0 && choice3 != 0 && choice4 != 0) {
+                    new evaluation_done().execute();
+                } else {
+                    Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Please Complete the form", Snackbar.LENGTH_LONG);
+                    TextView textView = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
+                    textView.setTextColor(Color.WHITE);
+                    snackbar.show();
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Reads the hidden question ids: four in group 0, the comment's in group 1.
+     */
+    private class evaluation_field_value extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected Void doInBackground(Void... voids) {
+            try {
+                Document doc = Jsoup.connect(url).header("Cookie", Data.newCookies)
+                        .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/58.0.3029.110 Safari/537.36").get();
+                for (int q = 0; q < 4; q++) {
+                    field_string.add(doc.select("input[id=BodyPH_surveyUserControl_repeaterQuestionGroups_repeaterQuestions_0_hfQID_" + q + "]").attr("value"));
+                }
+                field_string.add(doc.select("input[id=BodyPH_surveyUserControl_repeaterQuestionGroups_repeaterQuestions_1_hfQID_0]").attr("value"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+    }
+
+    private class evaluation_done extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected void onPreExecute() {
+            save.setIndeterminateProgressMode(true);
+            save.setProgress(50);
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            try {
+                Document doc = Jsoup.connect(url).header("Cookie", Data.newCookies)
+                        .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/58.0.3029.110 Safari/537.36").get();
+                String prefix = "ctl00$BodyPH$surveyUserControl$repeaterQuestionGroups$";
+                int[] choices = {choice1, choice2, choice3, choice4};
+                Connection post = Jsoup.connect(url)
+                        .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/58.0.3029.110 Safari/537.36")
+                        .data("__EVENTTARGET", "ctl00$BodyPH$surveyUserControl$btnSubmit")
+                        .data("__EVENTARGUMENT", "")
+                        .data("__VIEWSTATE", doc.select("input[name=__VIEWSTATE]").attr("value"))
+                        .data("__VIEWSTATEGENERATOR", doc.select("input[name=__VIEWSTATEGENERATOR]").attr("value"))
+                        .data("__EVENTVALIDATION", doc.select("input[name=__EVENTVALIDATION]").attr("value"));
+                for (int q = 0; q < 4; q++) {
+                    post.data(prefix + "ctl00$repeaterQuestions$ctl0" + q + "$hfQID", field_string.get(q))
+                            .data(prefix + "ctl00$repeaterQuestions$ctl0" + q + "$rbl", choices[q] + "");
+                }
+                post.data(prefix + "ctl01$repeaterQuestions$ctl00$hfQID", field_string.get(4))
+                        .data(prefix + "ctl01$repeaterQuestions$ctl00$tb", text)
+                        .data("ctl00$hfJsEnabled", "0")
+                        .method(Connection.Method.POST)
+                        .header("Cookie", Data.newCookies)
+                        .timeout(8000)
+                        .execute();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            save.setProgress(100);
+            Toast.makeText(getApplicationContext(), "Evaluated.", Toast.LENGTH_LONG).show();
+            startActivity(new Intent(Evaluate_course_mid.this, Evaluate_class_final.class));
+        }
+    }
+}

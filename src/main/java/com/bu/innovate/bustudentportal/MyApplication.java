@@ -1,0 +1,20 @@
+package com.bu.innovate.bustudentportal;
+
+import android.app.Application;
+
+import org.acra.ACRA;
+import org.acra.annotation.ReportsCrashes;
+
+/**
+ * Starts ACRA when the process starts and hands every crash report to MyOwnSender, which mails it.
+ */
+@ReportsCrashes()
+public class MyApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ACRA.init(this);
+        ACRA.getErrorReporter().setReportSender(new MyOwnSender(this));
+    }
+}
