@@ -32,7 +32,8 @@ public class Evaluate_course_mid extends AppCompatActivity {
     String url = "";
     TextView textview;
     ArrayList<String> field_string = new ArrayList<>();
-    int choice1 = 0, choice2 = 0, choice3 = 0, choice4 = 0;
+    final int[] questions = {R.id.q1_radiogroup, R.id.q2_radiogroup, R.id.q3_radiogroup, R.id.q4_radiogroup};
+    int[] choices = new int[4];
     String text = "";
 
     @Override
@@ -53,22 +54,16 @@ public class Evaluate_course_mid extends AppCompatActivity {
         RadioGroup.OnCheckedChangeListener listener = new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                int value = 601 + Integer.parseInt(group.findViewById(checkedId).getTag().toString());
-                if (group.getId() == R.id.q1_radiogroup) {
-                    choice1 = value;
-                } else if (group.getId() == R.id.q2_radiogroup) {
-                    choice2 = value;
-                } else if (group.getId() == R.id.q3_radiogroup) {
-                    choice3 = value;
-                } else if (group.getId() == R.id.q4_radiogroup) {
-                    choice4 = value;
+                for (int q = 0; q < questions.length; q++) {
+                    if (group.getId() == questions[q]) {
+                        choices[q] = 601 + 5 * q + group.indexOfChild(group.findViewById(checkedId));
+                    }
                 }
             }
         };
-        ((RadioGroup) findViewById(R.id.q1_radiogroup)).setOnCheckedChangeListener(listener);
-        ((RadioGroup) findViewById(R.id.q2_radiogroup)).setOnCheckedChangeListener(listener);
-        ((RadioGroup) findViewById(R.id.q3_radiogroup)).setOnCheckedChangeListener(listener);
-        ((RadioGroup) findViewById(R.id.q4_radiogroup)).setOnCheckedChangeListener(listener);
+        for (int question : questions) {
+            ((RadioGroup) findViewById(question)).setOnCheckedChangeListener(listener);
+        }
 
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getSubject_name().equals(Subject)) {
@@ -79,7 +74,7 @@ public class Evaluate_course_mid extends AppCompatActivity {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (choice1 != 0 && choice2 != 0 && choice3 != 0 && choice4 != 0) {
+                if (choices[0] != 0 && choices[1] != 0 && choices[2] != 0 && choices[3] != 0) {
                     new evaluation_done().execute();
                 } else {
                     Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Please Complete the form", Snackbar.LENGTH_LONG);
@@ -133,7 +128,6 @@ public class Evaluate_course_mid extends AppCompatActivity {
                 Document doc = Jsoup.connect(url).header("Cookie", Data.newCookies)
                         .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/58.0.3029.110 Safari/537.36").get();
                 String prefix = "ctl00$BodyPH$surveyUserControl$repeaterQuestionGroups$";
-                int[] choices = {choice1, choice2, choice3, choice4};
                 Connection post = Jsoup.connect(url)
                         .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/58.0.3029.110 Safari/537.36")
                         .data("__EVENTTARGET", "ctl00$BodyPH$surveyUserControl$btnSubmit")

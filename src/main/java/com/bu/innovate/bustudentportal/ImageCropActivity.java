@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
@@ -30,7 +31,8 @@ public class ImageCropActivity extends Activity {
         if (savedInstanceState == null) {
             if ("action-camera".equals(getIntent().getStringExtra("ACTION"))) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Utils.getImageUri(mFileTemp.getPath()));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", mFileTemp));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
             } else {
                 Intent intent = new Intent(Intent.ACTION_PICK);
@@ -46,9 +48,8 @@ public class ImageCropActivity extends Activity {
         setResult(RESULT_CANCELED);
         if (resultCode == RESULT_OK) {
             try {
-                InputStream input = requestCode == REQUEST_CODE_TAKE_PICTURE
-                        ? new FileInputStream(mFileTemp)
-                        : getContentResolver().openInputStream(data.getData());
+                Uri source = requestCode == REQUEST_CODE_TAKE_PICTURE ? Utils.getImageUri(mFileTemp.getPath()) : data.getData();
+                InputStream input = getContentResolver().openInputStream(source);
                 Bitmap picture = BitmapFactory.decodeStream(input);
                 input.close();
                 int size = Math.min(picture.getWidth(), picture.getHeight());

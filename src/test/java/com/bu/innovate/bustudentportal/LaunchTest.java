@@ -1,21 +1,26 @@
 package com.bu.innovate.bustudentportal;
 
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LaunchTest extends PortalTest {
 
     @Test
     public void launcherWithoutSessionOpensCampusChoice() {
-        Splash_Activity splash = Robolectric.buildActivity(Splash_Activity.class).setup().get();
+        Robolectric.buildActivity(Splash_Activity.class).setup();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(Choose_campus.class.getName(), next.getComponent().getClassName());
     }
@@ -37,6 +42,8 @@ public class LaunchTest extends PortalTest {
     public void loginFormatsEnrollmentAndChecksIt() {
         Data.URL = URL;
         Login_activity login = Robolectric.buildActivity(Login_activity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
+        assertFalse(login.isFinishing());
         EditText enrollment = (EditText) login.findViewById(R.id.Enrollment);
         enrollment.setText("01134212001");
         assertEquals("01-134212-001", enrollment.getText().toString());
@@ -44,5 +51,37 @@ public class LaunchTest extends PortalTest {
         enrollment.setText("0113");
         login.findViewById(R.id.login_button).performClick();
         assertEquals("Enrollment is not Complete", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void disagreeingWithThePrivacyPolicyLeavesLogin() {
+        Login_activity login = Robolectric.buildActivity(Login_activity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dagree).performClick();
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void drawerShowsTheStudentAndOpensEachScreen() throws Exception {
+        signedIn();
+        Data.name_person = "Ayesha Khan";
+        Data.name_enroll = "01-134212-001@student.example";
+        Navigation_drawer drawer = Robolectric.buildActivity(Navigation_drawer.class).setup().get();
+        NavigationView nav = (NavigationView) drawer.findViewById(R.id.nav_view);
+        assertEquals("Ayesha Khan", text(nav.getHeaderView(0), R.id.nav_name));
+        assertEquals("01-134212-001@student.example", text(nav.getHeaderView(0), R.id.nav_email));
+
+        int[] items = {R.id.nav_results, R.id.nav_exam_seats, R.id.nav_attendance};
+        Class<?>[] fragments = {Result_Class.class, Exam_Seating_Class.class, Attendance_class.class};
+        for (int i = 0; i < items.length; i++) {
+            nav.getMenu().performIdentifierAction(items[i], 0);
+            ShadowLooper.idleMainLooper();
+            assertEquals(fragments[i], drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
+        }
+        items = new int[]{R.id.nav_current_semester, R.id.nav_today, R.id.nav_profile, R.id.nav_change_password, R.id.nav_evaluation};
+        Class<?>[] screens = {sample.class, Notification_class.class, My_profile.class, Change_password.class, Evaluate_class_final.class};
+        for (int i = 0; i < items.length; i++) {
+            nav.getMenu().performIdentifierAction(items[i], 0);
+            assertEquals(screens[i].getName(), nextStarted(drawer).getComponent().getClassName());
+        }
     }
 }

@@ -3,12 +3,14 @@ package com.bu.innovate.bustudentportal;
 import android.app.Dialog;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
+import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -48,6 +50,23 @@ public class LoginTest extends PortalTest {
         UserSessionManager session = new UserSessionManager(app);
         assertTrue(session.isUserLoggedIn());
         assertEquals(URL, session.getUserDetails().get("URL"));
+    }
+
+    @Test
+    public void loginWhoseProfileCannotBeReadSaysTryAgain() throws Exception {
+        Data.URL = URL;
+        final Login_activity login = Robolectric.buildActivity(Login_activity.class).setup().get();
+        waitFor(() -> login.check);
+        ((EditText) login.findViewById(R.id.Enrollment)).setText("01134212001");
+        ((EditText) login.findViewById(R.id.password)).setText("Wrong#Pass1");
+        login.findViewById(R.id.login_button).performClick();
+        // The captcha page was left without a session: the dashboard address loads with none.
+        String dashboard = URL + "Sys/Student/Dashboard.aspx";
+        CookieManager.getInstance().setCookie(dashboard, "ASP.NET_SessionId=none");
+        shadowOf(login.webView).getWebViewClient().onPageFinished(login.webView, dashboard);
+        waitFor(() -> "Please try Again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(new UserSessionManager(app).isUserLoggedIn());
     }
 
     @Test
@@ -101,8 +120,7 @@ public class LoginTest extends PortalTest {
         ((TextView) forgot.findViewById(R.id.captcha_text)).setText("WRONG");
         final String firstForm = forgot.currentURL;
         forgot.findViewById(R.id.submit_button).performClick();
-        waitFor(() -> forgot.findViewById(R.id.snackbar_text) != null);
-        assertEquals("Error! Provided information is invalid.", ((TextView) forgot.findViewById(R.id.snackbar_text)).getText().toString());
+        assertEquals("Error! Provided information is invalid.", snackbarText(forgot));
 
         waitFor(() -> !firstForm.equals(forgot.currentURL));
         String captcha = android.net.Uri.parse(forgot.currentURL).getQueryParameter("Captcha");

@@ -4,6 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -12,6 +18,7 @@ import org.jsoup.Jsoup;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -20,6 +27,8 @@ import java.io.File;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import portal.PortalStub;
 
@@ -116,15 +125,53 @@ public abstract class PortalTest {
         shadowOf(cm).setActiveNetworkInfo(null);
     }
 
-    /** Runs the main looper, background tasks and delayed posts until the condition holds. */
+    /**
+     * Runs the main looper and delayed posts until the condition holds. The app's clock stands
+     * still while a background task runs, so a delayed check never overtakes a request.
+     */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(tasks.getActiveCount() == 0 ? 100 : 0, TimeUnit.MILLISECONDS);
             if (condition.call()) return;
             Thread.sleep(20);
         }
         fail("condition not met in time");
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String snackbarText(final Activity activity) throws Exception {
+        waitFor(() -> activity.findViewById(R.id.snackbar_text) != null);
+        return ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString();
+    }
+
+    static View group(ExpandableListView list, int group) {
+        return list.getExpandableListAdapter().getGroupView(group, false, null, list);
+    }
+
+    static View child(ExpandableListView list, int group, int child) {
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        return adapter.getChildView(group, child, child == adapter.getChildrenCount(group) - 1, null, list);
+    }
+
+    /**
+     * Opens the main screen, on one of its drawer items unless item is 0 (its first screen,
+     * attendance), and waits for the list of that screen to fill.
+     */
+    static Navigation_drawer drawerOn(int item, final int list) throws Exception {
+        final Navigation_drawer drawer = Robolectric.buildActivity(Navigation_drawer.class).setup().get();
+        if (item != 0) {
+            ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        }
+        waitFor(() -> {
+            ExpandableListView view = (ExpandableListView) drawer.findViewById(list);
+            return view != null && view.getExpandableListAdapter() != null && view.getExpandableListAdapter().getGroupCount() > 0;
+        });
+        return drawer;
     }
 
     static Intent nextStarted(Activity activity) {
