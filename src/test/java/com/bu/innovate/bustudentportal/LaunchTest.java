@@ -39,7 +39,7 @@ public class LaunchTest extends PortalTest {
     }
 
     @Test
-    public void loginFormatsEnrollmentAndChecksIt() {
+    public void loginFormatsEnrollmentAndChecksTheForm() throws Exception {
         Data.URL = URL;
         Login_activity login = Robolectric.buildActivity(Login_activity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
@@ -47,6 +47,13 @@ public class LaunchTest extends PortalTest {
         EditText enrollment = (EditText) login.findViewById(R.id.Enrollment);
         enrollment.setText("01134212001");
         assertEquals("01-134212-001", enrollment.getText().toString());
+
+        login.findViewById(R.id.login_button).performClick();
+        assertEquals("Please Enter the Password", ShadowToast.getTextOfLatestToast());
+        // The portal has not been found to answer yet.
+        ((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
+        login.findViewById(R.id.login_button).performClick();
+        assertEquals("Cannot Connect to the website.", snackbarText(login));
 
         enrollment.setText("0113");
         login.findViewById(R.id.login_button).performClick();
