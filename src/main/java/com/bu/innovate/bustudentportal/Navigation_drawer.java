@@ -94,7 +94,10 @@ public class Navigation_drawer extends AppCompatActivity implements NavigationVi
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            super.onBackPressed();
+            // Splash_Activity started with "finish" closes at once; the flags clear every screen
+            // beneath, so the app closes.
+            startActivity(new Intent(this, Splash_Activity.class).putExtra("finish", true)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         }
     }
 }

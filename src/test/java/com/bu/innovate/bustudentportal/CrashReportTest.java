@@ -1,5 +1,7 @@
 package com.bu.innovate.bustudentportal;
 
+import android.os.Build;
+
 import org.acra.ACRA;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,9 @@ public class CrashReportTest {
             assertEquals(1, mails.size());
             String mail = mails.get(0);
             assertTrue(mail.contains("Subject: Crash Report"));
+            assertTrue(mail.contains("Android Version : " + Build.VERSION.RELEASE + "\r\n"));
+            assertTrue(mail.contains("phone Brand : " + Build.BRAND + "\r\n"));
+            assertTrue(mail.contains("Phone Model : " + Build.MODEL + "\r\n"));
             assertTrue(mail.contains("Version Code : 39"));
             assertTrue(mail.contains("Version Name : 1.3.8"));
             assertTrue(mail.contains("java.lang.IllegalStateException: portal page changed"));

@@ -2,6 +2,8 @@ package com.bu.innovate.bustudentportal;
 
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
@@ -13,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +68,23 @@ public class LaunchTest extends PortalTest {
         Login_activity login = Robolectric.buildActivity(Login_activity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.dagree).performClick();
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void backOnTheMainScreenClosesTheApp() throws Exception {
+        signedIn();
+        Navigation_drawer drawer = Robolectric.buildActivity(Navigation_drawer.class).setup().get();
+        DrawerLayout layout = (DrawerLayout) drawer.findViewById(R.id.drawer_layout);
+        layout.openDrawer(GravityCompat.START, false);
+        drawer.onBackPressed();
+        assertNull(nextStarted(drawer));
+
+        layout.closeDrawer(GravityCompat.START, false);
+        drawer.onBackPressed();
+        Intent splash = nextStarted(drawer);
+        assertEquals(Splash_Activity.class.getName(), splash.getComponent().getClassName());
+        assertTrue((splash.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(Robolectric.buildActivity(Splash_Activity.class, splash).setup().get().isFinishing());
     }
 
     @Test
