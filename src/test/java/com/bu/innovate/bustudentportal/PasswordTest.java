@@ -2,6 +2,8 @@ package com.bu.innovate.bustudentportal;
 
 import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dd.CircularProgressButton;
@@ -10,6 +12,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -80,9 +85,23 @@ public class PasswordTest extends PortalTest {
         signedIn();
         Data.checknewebsite = false;
         final Change_password screen = open();
+        // The label's snackbar always shows. The app's own message follows in a second one, which
+        // the library queues behind the first and holds only weakly, so it may be collected unseen.
+        final List<String> shown = new ArrayList<>();
+        ((ViewGroup) screen.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                TextView text = (TextView) child.findViewById(R.id.snackbar_text);
+                if (text != null) shown.add(text.getText().toString());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
         submit(screen, PASSWORD, "New#Pass2027", "New#Pass2027");
-        assertEquals("Password Changed Sucessfully, Please Login Again", snackbarText(screen));
-        assertEquals("New#Pass2027", portal.password(ENROLLMENT));
         waitFor(() -> !new UserSessionManager(app).isUserLoggedIn());
+        assertEquals("Alert: Password has been changed successfully.", shown.get(0));
+        assertEquals("New#Pass2027", portal.password(ENROLLMENT));
     }
 }

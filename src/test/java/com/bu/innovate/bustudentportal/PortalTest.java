@@ -60,6 +60,13 @@ public abstract class PortalTest {
         app = RuntimeEnvironment.getApplication();
         portal = new PortalStub(dataFile()).start(java.net.URI.create(URL).getPort());
         resetData();
+        // The support library keeps its snackbar queue in a static field past a test's end. A
+        // snackbar left there would hold back this test's one, which the queue holds only weakly,
+        // so the garbage collector could drop it before it shows.
+        java.lang.reflect.Field snackbars = Class.forName("android.support.design.widget.SnackbarManager")
+                .getDeclaredField("sSnackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
     }
 
     @After
