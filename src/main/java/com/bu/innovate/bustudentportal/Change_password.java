@@ -163,8 +163,8 @@ public class Change_password extends AppCompatActivity {
     private class changepass extends AsyncTask<Void,Void,Void>
     {
         /**
-         * Stays "" if either request throws, because the exception is only printed. The button
-         * then shows the error state.
+         * Set to "Cannot Connect to the Website" if either request throws. The button then shows
+         * the error state.
          */
         String result="";
         @Override
@@ -217,6 +217,7 @@ public class Change_password extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                result = "Cannot Connect to the Website";
             }
             return null;
         }
@@ -308,6 +309,7 @@ public class Change_password extends AppCompatActivity {
                 result2 = document1.select("strong").text();
             } catch (Exception e) {
                 e.printStackTrace();
+                result2 = "Cannot Connect to the Website";
             }
             return null;
         }
@@ -317,7 +319,8 @@ public class Change_password extends AppCompatActivity {
             super.onPostExecute(aVoid);
 
             // Switch on String uses exact equals. "" and "Error!" have their own cases. Anything
-            // else falls to default, where only "Success!" (ignoring case) acts.
+            // else falls to default, where "Success!" (ignoring case) succeeds and any other text
+            // is shown as the error.
             switch (result2) {
                 default:
                     if (result2.equalsIgnoreCase("Success!")) {
@@ -345,24 +348,6 @@ public class Change_password extends AppCompatActivity {
                                     })
                                     .show();
                         } else {
-
-                            new AlertDialog.Builder(Change_password.this, android.R.style.Theme_Holo_Dialog)
-                                    .setTitle("Success!")
-                                    .setMessage("Password Changed Successfully, Please Login Again")
-                                    .setCancelable(false)
-                                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                                        public void onClick(DialogInterface dialog, int which) {
-                                            final Handler handler = new Handler();
-                                            handler.postDelayed(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    session.logoutUser();
-                                                }
-                                            }, 1000);
-                                        }
-                                    })
-                                    .setIcon(android.R.drawable.ic_dialog_alert).show();
-
                             AlertDialog.Builder dialog = new AlertDialog.Builder(Change_password.this, R.style.AppCompatAlertDialogStyles);
                             dialog.setTitle("Success!");
                             dialog.setMessage("Password Changed Successfully, Please Login Again");
@@ -380,9 +365,15 @@ public class Change_password extends AppCompatActivity {
                             });
                             dialog.show();
                         }
+                    } else {
+                        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), result2, Snackbar.LENGTH_LONG);
+                        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                        textView.setTextColor(Color.WHITE);
+                        snackbar.show();
+                        update.setProgress(-1);
                     }
                     break;
-                // Reached when no <strong> text came back, which includes a failed request.
+                // Reached when the answer carried no <strong> text.
                 case "":
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         new AlertDialog.Builder(Change_password.this, R.style.MyAlertDialogStyle)

@@ -138,6 +138,9 @@ public class Forget_Password_Class extends AppCompatActivity
                 {
                     if (currentBlock == this.blockLengths[blockIndex])
                     {
+                        // Digits past the last block are dropped.
+                        if (blockIndex == this.blockLengths.length - 1)
+                            break;
                         formatted.append("-");
                         currentBlock = 0;
                         blockIndex++;
@@ -208,7 +211,8 @@ public class Forget_Password_Class extends AppCompatActivity
             @Override
             public void onClick(View view)
             {
-                // currentURL exists only after captcha_image_first succeeded.
+                // currentURL exists only after captcha_image_first succeeded; until then refresh
+                // loads the whole form again.
                 if (isloaded)
                 {
                     // Keeps everything up to the last '=', which makeFinalUrl makes the t
@@ -217,6 +221,10 @@ public class Forget_Password_Class extends AppCompatActivity
                     currentURL = currentURL.substring(0,currentURL.lastIndexOf("=")+1);
                     currentURL = currentURL+ getDateAndTime();
                     new captcha_image_second().execute();
+                }
+                else
+                {
+                    new captcha_image_first().execute();
                 }
             }
         });
@@ -294,9 +302,9 @@ public class Forget_Password_Class extends AppCompatActivity
                         .cookies(logingcookies).execute();
 
                 Document doc1 = login.parse();
-                // The outcome is the joined text of all strong elements. onPostExecute reacts only
-                // to "Error!" or "Success!"; any other text, including empty after an exception,
-                // leaves the button spinning.
+                // The outcome is the joined text of all strong elements. onPostExecute reacts to
+                // "Error!" and "Success!"; any other text, including empty after an exception,
+                // says the portal could not be reached.
                 erros = doc1.select("strong").text();
             }
             catch (Exception e)
@@ -336,9 +344,8 @@ public class Forget_Password_Class extends AppCompatActivity
                                 public void run() {
                                     Intent intent = new Intent(Forget_Password_Class.this, Choose_campus.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    // setFlags replaces the flags set by addFlags, so only
-                                    // FLAG_ACTIVITY_NEW_TASK remains.
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    // CLEAR_TASK drops the login and reset screens beneath.
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(intent);
                                 }
                             }, 500);
@@ -359,7 +366,7 @@ public class Forget_Password_Class extends AppCompatActivity
                                 public void run() {
                                     Intent intent = new Intent(Forget_Password_Class.this, Choose_campus.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(intent);
                                 }
                             }, 500);
@@ -368,6 +375,14 @@ public class Forget_Password_Class extends AppCompatActivity
                     builder.show();
                  }
                 submit.setProgress(100);
+            }
+            else
+            {
+                Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content),"Cannot Connect to the website.", Snackbar.LENGTH_LONG);
+                TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                tv.setTextColor(Color.WHITE);
+                snackbar.show();
+                submit.setProgress(-1);
             }
         }
     }
@@ -391,6 +406,7 @@ public class Forget_Password_Class extends AppCompatActivity
                 // decodeStream returns null for data it cannot decode, which clears the image
                 // view.
                 bitmaps = BitmapFactory.decodeStream(input);
+                input.close();
 
             }
             catch (Exception e)
@@ -428,6 +444,7 @@ public class Forget_Password_Class extends AppCompatActivity
                 currentURL = makeFinalUrl(CAPTCHATEXT, getDateAndTime());
                 InputStream input = new java.net.URL(currentURL).openStream();
                 bitmaps = BitmapFactory.decodeStream(input);
+                input.close();
                 // Set only when every step above succeeded, which enables refresh.
                 isloaded = true;
 

@@ -183,6 +183,7 @@ public class Login_Activity_Again extends AsyncTask<Void, Void, Void> {
                 inputStream = new FileInputStream(w);
                 ObjectInputStream input = new ObjectInputStream(inputStream);
                 MyProfile_Data m=(MyProfile_Data)input.readObject();
+                input.close();
                 Data.name_person = m.getName();
                 Data.name_enroll = m.getEnrollment();
 

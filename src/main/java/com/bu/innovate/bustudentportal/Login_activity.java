@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -97,9 +98,9 @@ public class Login_activity extends Activity implements Serializable {
         }else  if(choice == 3) {
             timeout = 20000;
         }
-        // The reachability check only runs if a network is up when the screen is created, 700 ms
-        // later. Until it gets a 200, check stays false, and both login and forgot password show
-        // "Cannot Connect". Nothing here starts the check again.
+        // The reachability check runs 700 ms after creation if a network is up. Until it gets a
+        // 200, check stays false, and both login and forgot password show "Cannot Connect" and
+        // start the check again.
         if (isOnline()) {
             Handler handlerme = new Handler();
             handlerme.postDelayed(new Runnable() {
@@ -128,6 +129,8 @@ public class Login_activity extends Activity implements Serializable {
                     int currentBlock = 0;
                     for (int i = 0; i < mUnformatted.length(); i++) {
                         if (currentBlock == blockLengths[blockIndex]) {
+                            // Digits past the last block are dropped.
+                            if (blockIndex == blockLengths.length - 1) break;
                             formatted.append("-");
                             currentBlock = 0;
                             blockIndex++;
@@ -206,6 +209,7 @@ public class Login_activity extends Activity implements Serializable {
                             TextView tv = (TextView) view.findViewById(android.support.design.R.id.snackbar_text);
                             tv.setTextColor(Color.WHITE);
                             snackbar.show();
+                            new CheckingSiteResponse(url).execute();
                         }
                     } else {
                         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "No Network Connection.", Snackbar.LENGTH_LONG);
@@ -253,6 +257,7 @@ public class Login_activity extends Activity implements Serializable {
                         TextView tv = (TextView) view.findViewById(android.support.design.R.id.snackbar_text);
                         tv.setTextColor(Color.WHITE);
                         snackbar.show();
+                        new CheckingSiteResponse(url).execute();
                     }
                 } else {
                     Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "No Network Connection.", Snackbar.LENGTH_LONG);
@@ -281,14 +286,16 @@ public class Login_activity extends Activity implements Serializable {
      */
     public void showWebView() {
         webView = new WebView(this);
+        counter = 0;
         WebSettings webSetings = webView.getSettings();
         webSetings.setJavaScriptEnabled(true);
         webSetings.setDomStorageEnabled(true);
         webSetings.setUserAgentString("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/58.0.3029.110 Safari/537.36");
         webSetings.setAllowContentAccess(true);
         webSetings.setDatabaseEnabled(true);
+        // Remote debugging of WebViews is for debuggable builds only.
         if (Build.VERSION.SDK_INT >= 19) {
-            webView.setWebContentsDebuggingEnabled(true);
+            webView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         android.support.v7.app.AlertDialog.Builder alert;
         // The dialog style depends on the API level, split at Lollipop MR1.
@@ -318,8 +325,8 @@ public class Login_activity extends Activity implements Serializable {
                     webView.loadUrl("javascript:(function() { document.getElementById(\"BodyPH_tbEnrollment\").value = "+JSONObject.quote(enrol)+";document.getElementById(\"BodyPH_tbPassword\").value = "+JSONObject.quote(pass)+";document.getElementById(\"BodyPH_ddlInstituteID\").value = '"+ Data.new_choice+"';;})();");
                 }
 
-                // counter is a field that is never reset. Only the first dashboard load in this
-                // activity's lifetime starts the profile fetch, and later loads only increment it.
+                // counter is reset with each new WebView. Only the first dashboard load of a login
+                // press starts the profile fetch, and later loads only increment it.
                 if (url.contains(Data.URL + "Sys/Student/Dashboard.aspx")) {
                     counter++;
                     if (counter == 1) {
@@ -425,7 +432,7 @@ public class Login_activity extends Activity implements Serializable {
                 }
 
                 // Fields are taken by position, 0 to 13. Fewer cells throw here, and the outer
-                // catch only logs it. Fields assigned before the failure keep their values.
+                // catch clears the name, so the login is not taken as a success.
                 enrollment = personaldata.get(0);
                 reg = personaldata.get(1);
                 names = personaldata.get(2);
@@ -460,6 +467,7 @@ public class Login_activity extends Activity implements Serializable {
                 }
             }catch (Exception ee) {
                 ee.printStackTrace();
+                names = "";
             }
             return null;
         }

@@ -28,7 +28,8 @@ public class MyOwnSender implements ReportSender {
         data = errorContent;
         int versionCode = 39;
         String versionName = "1.3.8";
-        GmailSender sender = new GmailSender("crash-reports@mail.example", "YOUR_PASSWORD");
+        GmailSender sender = new GmailSender(System.getProperty("mail.smtp.user", "crash-reports@mail.example"),
+                System.getProperty("mail.smtp.password", ""));
         try {
             sender.sendMail("Crash Report",
                     "Android Version : " + data.getProperty(ReportField.ANDROID_VERSION) + "\n" +
@@ -41,6 +42,7 @@ public class MyOwnSender implements ReportSender {
                     , "crash-reports@mail.example", "crash-reports@mail.example");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new ReportSenderException("Crash report not mailed", e);
         }
     }
 
@@ -60,7 +62,8 @@ public class MyOwnSender implements ReportSender {
             int versionCode = 39;
             try {
                 String versionName = "1.3.8";
-                GmailSender sender = new GmailSender("crash-reports@mail.example", "YOUR_PASSWORD");
+                GmailSender sender = new GmailSender(System.getProperty("mail.smtp.user", "crash-reports@mail.example"),
+                        System.getProperty("mail.smtp.password", ""));
                 sender.sendMail("Crash Report",
                         "Android Version : " + data.getProperty(ReportField.ANDROID_VERSION) + "\n" +
                                 "phone Brand : " + data.getProperty(ReportField.BRAND) + "\n" +

@@ -53,6 +53,8 @@ public class Splash_Activity extends Activity implements Animation.AnimationList
     WebView webView;
     String enrol,pass;
     int counter;
+    // Runs the delayed probe and routing; its posts are dropped when this screen is destroyed.
+    Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -96,7 +98,8 @@ public class Splash_Activity extends Activity implements Animation.AnimationList
         }
 
         // checkLogin() returns false when a user IS logged in. When nobody is logged in it starts
-        // Choose_campus as a side effect, so every call below can launch it again.
+        // Choose_campus as a side effect, so it is called only here; the later tests ask
+        // isUserLoggedIn().
         if (session.checkLogin() == false && isOnline()) {
             // A stored URL equal to one of these addresses, or a missing campus choice, forces a
             // re-login instead of continuing.
@@ -148,7 +151,7 @@ public class Splash_Activity extends Activity implements Animation.AnimationList
             else{
                 // The portal probe starts 700 ms after launch and sets `check` only when it gets
                 // HTTP 200.
-                Handler handlerme = new Handler();
+                Handler handlerme = handler;
                 handlerme.postDelayed(new Runnable() {
                     public void run() {
                         Splash_Activity.CheckingSiteResponse task = new Splash_Activity.CheckingSiteResponse(url);
@@ -160,7 +163,7 @@ public class Splash_Activity extends Activity implements Animation.AnimationList
                 // `check` is still false and the app goes offline. With the 700 ms start, the
                 // probe has at most 4800 ms here, or 5800 ms in the other branch.
                 if(url.equals(Data.PORTAL_URL)){
-                    Handler handlers2 = new Handler();
+                    Handler handlers2 = handler;
                     handlers2.postDelayed(new Runnable() {
                         public void run() {
                             getcheck();
@@ -168,7 +171,7 @@ public class Splash_Activity extends Activity implements Animation.AnimationList
                     }, 5500);
                 }
                 else {
-                    Handler handlers2 = new Handler();
+                    Handler handlers2 = handler;
                     handlers2.postDelayed(new Runnable() {
                         public void run() {
                             getcheck();
@@ -178,7 +181,7 @@ public class Splash_Activity extends Activity implements Animation.AnimationList
 
                 }
         }
-        else if (!session.checkLogin() && !isOnline()) {
+        else if (session.isUserLoggedIn() && !isOnline()) {
             // Logged in but offline: apply the same re-login rule, then open cached data without
             // probing the portal.
             if (url.equalsIgnoreCase("http://203.0.113.8/StudentProfile/") || url.equalsIgnoreCase("http://203.0.113.197/") ||
@@ -222,7 +225,7 @@ public class Splash_Activity extends Activity implements Animation.AnimationList
                 }
             }
             else{
-                    Handler handlersm = new Handler();
+                    Handler handlersm = handler;
                     handlersm.postDelayed(new Runnable() {
                         public void run() {
                             getcheck();
@@ -232,10 +235,16 @@ public class Splash_Activity extends Activity implements Animation.AnimationList
             }
         else {
             // Reached only when nobody is logged in. Choose_campus has already been started by
-            // checkLogin(), and getcheck() ends by finishing this activity.
+            // checkLogin(), and getcheck() finishes this activity.
             getcheck();
         }
     }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -244,7 +253,7 @@ public class Splash_Activity extends Activity implements Animation.AnimationList
      */
     public void getcheck(){
         // Offline and logged in: show the cached profile in Navigation_drawer.
-        if(!isOnline() && session.checkLogin()==false){
+        if(!isOnline() && session.isUserLoggedIn()){
             MyProfile_Data data_file = new MyProfile_Data();
             try {
                 // Loads the profile cached as a serialized MyProfile_Data. If the file is missing
@@ -254,6 +263,7 @@ public class Splash_Activity extends Activity implements Animation.AnimationList
                 inputStream = new FileInputStream(filew);
                 ObjectInputStream input = new ObjectInputStream(inputStream);
                 data_file = (MyProfile_Data) input.readObject();
+                input.close();
                 Data.name_person = data_file.getName();
                 Data.name_enroll = data_file.getEnrollment();
 
@@ -269,7 +279,7 @@ public class Splash_Activity extends Activity implements Animation.AnimationList
             startActivityForResult(myIntent, 0);
         }
 
-        else if(isOnline()){
+        else if(isOnline() && session.isUserLoggedIn()){
             // The portal answered 200, so a fresh login is attempted through the captcha WebView.
             if(check == true && !session.checkLogin()){
                     Data.checkwebsite = check;
@@ -283,6 +293,7 @@ public class Splash_Activity extends Activity implements Animation.AnimationList
                     inputStream = new FileInputStream(filew);
                     ObjectInputStream input = new ObjectInputStream(inputStream);
                     data_file = (MyProfile_Data) input.readObject();
+                    input.close();
                     Data.name_person = data_file.getName();
                     Data.name_enroll = data_file.getEnrollment();
 
@@ -299,7 +310,7 @@ public class Splash_Activity extends Activity implements Animation.AnimationList
                 startActivityForResult(myIntent, 0);
             }
         }
-    else if(session.checkLogin()){
+    else if(!session.isUserLoggedIn()){
         // Not logged in: Choose_campus was already started by checkLogin(), so this screen just
         // closes.
         finish();
@@ -334,6 +345,7 @@ public class Splash_Activity extends Activity implements Animation.AnimationList
                 // Only an exact 200 counts as reachable. Any exception, including a malformed or
                 // null URL, leaves the result false.
                 result = (urlc.getResponseCode() == 200);
+                urlc.disconnect();
             }
             catch (Exception e) {   e.printStackTrace();    }
             return result;

@@ -153,7 +153,8 @@ public class UserSessionManager {
 
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // CLEAR_TASK drops every screen of the logged-in session from the back stack.
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         _context.startActivity(i);
 
     }

@@ -1,6 +1,8 @@
 package com.bu.innovate.bustudentportal;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -9,9 +11,12 @@ import android.widget.RadioGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,9 +28,23 @@ public class LaunchTest extends PortalTest {
 
     @Test
     public void launcherWithoutSessionOpensCampusChoice() {
-        Robolectric.buildActivity(Splash_Activity.class).setup();
+        Splash_Activity splash = Robolectric.buildActivity(Splash_Activity.class).setup().get();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(Choose_campus.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSplashEarlyStopsItsDelayedRouting() throws Exception {
+        portal.stop();
+        portal = null;
+        new UserSessionManager(app).createUserLoginSession(ENROLLMENT, PASSWORD, URL, INSTITUTE);
+        ActivityController<Splash_Activity> controller = Robolectric.buildActivity(Splash_Activity.class).setup();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertNull(nextStarted(controller.get()));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -61,6 +80,26 @@ public class LaunchTest extends PortalTest {
         enrollment.setText("0113");
         login.findViewById(R.id.login_button).performClick();
         assertEquals("Enrollment is not Complete", ShadowToast.getTextOfLatestToast());
+        enrollment.setText("0113421200123");
+        assertEquals("01-134212-001", enrollment.getText().toString());
+    }
+
+    @Test
+    public void loginChecksThePortalAgainOnceTheNetworkIsBack() throws Exception {
+        Data.URL = URL;
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        offline();
+        final Login_activity login = Robolectric.buildActivity(Login_activity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
+        ((EditText) login.findViewById(R.id.Enrollment)).setText("01134212001");
+        ((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        login.findViewById(R.id.login_button).performClick();
+        assertEquals("Cannot Connect to the website.", snackbarText(login));
+        waitFor(() -> login.check);
+        login.findViewById(R.id.login_button).performClick();
+        assertEquals("Please Enter Captcha", LoginTest.dialogTitle(ShadowDialog.getLatestDialog()));
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.bu.innovate.bustudentportal;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.dd.CircularProgressButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -13,6 +16,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import portal.PortalStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +72,13 @@ public class LoginTest extends PortalTest {
         waitFor(() -> "Please try Again.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(new UserSessionManager(app).isUserLoggedIn());
+
+        // Logging in again reads the profile again.
+        ((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
+        login.findViewById(R.id.login_button).performClick();
+        finishDashboard(login.webView);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(Navigation_drawer.class.getName(), nextStarted(login).getComponent().getClassName());
     }
 
     @Test
@@ -115,7 +127,8 @@ public class LoginTest extends PortalTest {
         Data.new_choice = 3;
         final Forget_Password_Class forgot = Robolectric.buildActivity(Forget_Password_Class.class).setup().get();
         waitFor(() -> forgot.isloaded);
-        ((EditText) forgot.findViewById(R.id.enrollment_text)).setText("01134212001");
+        ((EditText) forgot.findViewById(R.id.enrollment_text)).setText("0113421200123");
+        assertEquals("01-134212-001", ((EditText) forgot.findViewById(R.id.enrollment_text)).getText().toString());
         ((TextView) forgot.findViewById(R.id.email_text)).setText("01-134212-001@student.example");
         ((TextView) forgot.findViewById(R.id.captcha_text)).setText("WRONG");
         final String firstForm = forgot.currentURL;
@@ -134,6 +147,24 @@ public class LoginTest extends PortalTest {
     }
 
     @Test
+    public void forgotPasswordSaysWhenThePortalIsSilentAndRefreshLoadsTheFormAgain() throws Exception {
+        portal.stop();
+        Data.URL = URL;
+        Data.new_choice = 3;
+        final Forget_Password_Class forgot = Robolectric.buildActivity(Forget_Password_Class.class).setup().get();
+        ((EditText) forgot.findViewById(R.id.enrollment_text)).setText("01134212001");
+        ((TextView) forgot.findViewById(R.id.email_text)).setText("01-134212-001@student.example");
+        ((TextView) forgot.findViewById(R.id.captcha_text)).setText("ABCDE");
+        forgot.findViewById(R.id.submit_button).performClick();
+        assertEquals("Cannot Connect to the website.", snackbarText(forgot));
+        assertEquals(-1, ((CircularProgressButton) forgot.findViewById(R.id.submit_button)).getProgress());
+
+        portal = new PortalStub(dataFile()).start(java.net.URI.create(URL).getPort());
+        forgot.findViewById(R.id.refresh_button).performClick();
+        waitFor(() -> forgot.isloaded);
+    }
+
+    @Test
     public void logoutFromTheDrawerClearsSessionAndCaches() throws Exception {
         signedIn();
         writeCache("newResultData", "cached");
@@ -144,6 +175,8 @@ public class LoginTest extends PortalTest {
         assertFalse(new UserSessionManager(app).isUserLoggedIn());
         assertFalse(new File(app.getCacheDir(), "newResultData").exists());
         assertFalse(new File(app.getCacheDir(), "newMyProfileData").exists());
-        assertEquals(Choose_campus.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent campus = shadowOf(app).getNextStartedActivity();
+        assertEquals(Choose_campus.class.getName(), campus.getComponent().getClassName());
+        assertTrue((campus.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 }

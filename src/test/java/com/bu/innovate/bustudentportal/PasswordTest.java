@@ -68,6 +68,18 @@ public class PasswordTest extends PortalTest {
     }
 
     @Test
+    public void portalFallingSilentIsSaidAndNotTakenForARuleBreak() throws Exception {
+        signedIn();
+        Change_password screen = open();
+        portal.stop();
+        portal = null;
+        submit(screen, PASSWORD, "New#Pass2027", "New#Pass2027");
+        assertEquals("Cannot Connect to the Website", snackbarText(screen));
+        assertEquals(-1, ((CircularProgressButton) screen.findViewById(R.id.update_button)).getProgress());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void emptyFieldsAndMismatchAreRefusedBeforeAnyRequest() throws Exception {
         signedIn();
         Change_password screen = open();
