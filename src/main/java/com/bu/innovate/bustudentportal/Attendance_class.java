@@ -66,8 +66,8 @@ public class Attendance_class extends Fragment implements Serializable {
      */
     public static int loaded_first = 0;
     /**
-     * Becomes 1 before the first online fetch starts, so recreated views skip the fetch and
-     * onResume reuses Data.items.
+     * Becomes 1 before the first online fetch starts, in onCreateView or onResume, so recreated
+     * views and later resumes skip the fetch and onResume reuses Data.items.
      */
     public static int online_load = 0;
     /**
@@ -139,7 +139,10 @@ public class Attendance_class extends Fragment implements Serializable {
 
 
                 // Only the newer portal page is handled; with checknewebsite false nothing is
-                // fetched.
+                // fetched. As in onCreateView, the scan starts at 0 and later resumes reuse
+                // Data.items instead of fetching into the same lists again.
+                online_load = 1;
+                num = 0;
                 if (Data.checknewebsite == true) {
                     new attedance_getter_new().execute();
                 }
@@ -200,6 +203,7 @@ public class Attendance_class extends Fragment implements Serializable {
                     // Throws when no cache was ever written or the saved classes changed shape.
                     // The catch below then leaves the list empty with the spinner hidden.
                     Attendence_data_file dataFile = (Attendence_data_file) input.readObject();
+                    input.close();
                     listDataChild = new HashMap<>();
                     for (int k = 0; k < dataFile.getMylists().size(); k++) {
                         List<Attendance_Value> datw = new ArrayList<>();
@@ -401,6 +405,7 @@ public class Attendance_class extends Fragment implements Serializable {
     private class ExampleAdapter extends AnimatedExpandableListView.AnimatedExpandableListAdapter {
         private LayoutInflater inflater;
         private Context _context;
+        private boolean firstExpanded;
 
         private List<Attendance_class.GroupItem> items;
 
@@ -538,9 +543,10 @@ public class Attendance_class extends Fragment implements Serializable {
                 holder = (GroupHolder) view.getTag();
                 holder.title.setText(item.title);
             }
-            // Group 0 is expanded every time it is drawn, so it opens on first display and reopens
-            // on each redraw.
-            if (groupPosition == 0) {
+            // Group 0 is expanded the first time it is drawn, so it opens on first display and
+            // stays collapsed once the user collapses it.
+            if (groupPosition == 0 && !firstExpanded) {
+                firstExpanded = true;
                 ExpandableListView elv = (ExpandableListView) parent;
                 elv.expandGroup(groupPosition);
             }
@@ -569,6 +575,8 @@ public class Attendance_class extends Fragment implements Serializable {
         String b = "";
         String c = "";
         String sems;
+        // Set once every course page has been read.
+        boolean complete = false;
         Intent i;
         private ProgressDialog progressDialog;
         private Context targetCtx;
@@ -677,6 +685,7 @@ public class Attendance_class extends Fragment implements Serializable {
                 // Argument order matters: semester becomes getMylists and subject_title becomes
                 // getMylist, which the offline reader relies on.
                 Attendence_data_file dataFile = new Attendence_data_file(maindata, semester, subject_title);
+                complete = true;
                 try {
                     // getContext() is null once the fragment is detached. The write then fails
                     // into the catch before opening the file, so the old cache stays.
@@ -746,8 +755,8 @@ public class Attendance_class extends Fragment implements Serializable {
                 });
             }
             pr.setVisibility(View.GONE);
-            // Written even when the fetch stopped part way, replacing the previous file with what
-            // was collected.
+            // Written only when the fetch read every page, so a failed one keeps the previous file.
+            if (!complete) return;
             Indiviual_attendance_save data2 = new Indiviual_attendance_save(att_date);
             try {
                 File files = new File(getContext().getCacheDir(), filename3);

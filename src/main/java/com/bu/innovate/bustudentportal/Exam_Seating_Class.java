@@ -83,6 +83,7 @@ public class Exam_Seating_Class extends Fragment implements Serializable
                     // The cast expects the object written by onPostExecute. Any read or cast
                     // failure is printed and leaves the list empty.
                     Exam_Seating_Data_File examSeatingDataFile = (Exam_Seating_Data_File) input.readObject();
+                    input.close();
 
                     listAdapter = new Exam_Adapter(getActivity(), examSeatingDataFile.getPlan(), examSeatingDataFile.getExam_Seating_plan_data());
                     expListView.setAdapter(listAdapter);
@@ -123,8 +124,8 @@ public class Exam_Seating_Class extends Fragment implements Serializable
     }
 
     /**
-     * Scrapes seat rows into the fragment's plan and Exam_Seating_plan_data. Rows are appended;
-     * those lists are not cleared here.
+     * Scrapes seat rows into the fragment's plan and Exam_Seating_plan_data. Both are cleared
+     * first, so a second run by the same instance starts afresh.
      */
     private class Exam_Plan_Getter_new extends AsyncTask<Void, Void,Void>
     {
@@ -132,6 +133,8 @@ public class Exam_Seating_Class extends Fragment implements Serializable
         protected void onPreExecute()
         {
             super.onPreExecute();
+            plan.clear();
+            Exam_Seating_plan_data.clear();
         }
 
         @Override
@@ -212,17 +215,19 @@ public class Exam_Seating_Class extends Fragment implements Serializable
         protected void onPostExecute(Void aVoid)
         {
             super.onPostExecute(aVoid);
-            // Runs on the UI thread. The cache is always overwritten with the current lists, even
-            // empty ones, so a failed fetch replaces earlier cached data.
+            // Runs on the UI thread. plan stays empty when the fetch failed, and the earlier cache
+            // is then kept.
             listAdapter = new Exam_Adapter(getActivity(), plan, Exam_Seating_plan_data);
             expListView.setAdapter(listAdapter);
+            if (plan.isEmpty()) return;
 
             Exam_Seating_Data_File exam_seating_data_file = new Exam_Seating_Data_File(plan, Exam_Seating_plan_data);
 
             try
             {
                 // Same file the offline path reads.
-                File files = new File(getContext().getCacheDir(), filename);
+                // The list's context still holds once the user has left this screen.
+                File files = new File(expListView.getContext().getCacheDir(), filename);
                 outputStream = new FileOutputStream(files);
                 ObjectOutputStream outputStream1 = new ObjectOutputStream(outputStream);
                 outputStream1.writeObject(exam_seating_data_file);

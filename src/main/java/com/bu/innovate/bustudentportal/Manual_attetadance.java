@@ -77,6 +77,7 @@ public class Manual_attetadance extends Activity implements Serializable {
                 inputStream = new FileInputStream(filew);
                 ObjectInputStream input = new ObjectInputStream(inputStream);
                 Indiviual_attendance_save file1 = (Indiviual_attendance_save) input.readObject();
+                input.close();
                 att_date2 = file1.getAtt_date();
                 Subjects = Data.SUBJECT_NAME;
                 for (int i = 0; i < att_date2.size(); i++) {
@@ -97,6 +98,7 @@ public class Manual_attetadance extends Activity implements Serializable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(),"Not Available",Toast.LENGTH_LONG).show();
             }
         }
     }

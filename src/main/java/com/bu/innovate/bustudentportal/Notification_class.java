@@ -46,7 +46,8 @@ public class Notification_class extends AppCompatActivity implements Serializabl
     /**
      * These flags are static, so they are shared by every instance for the life of the process.
      * online_load becomes 1 once a fetch has started, and loaded_first becomes 1 once cached data
-     * has been bound. A recreated activity therefore neither refetches nor rereads the cache.
+     * has been bound. A recreated activity therefore neither refetches nor rereads the cache, and
+     * onResume binds Data.updated1 instead.
      */
     public static int online_load=0;
     public static int loaded_first=0;
@@ -69,9 +70,9 @@ ListView listView;
     {  // After a pause OR at startup
         super.onResume();
 
-    // Rebinds the shared list only after a fetch has started. Data.updated1 stays null until a
-    // fetch result or the cache has been bound.
-    if(Data.updated1!=null && online_load==1) {
+    // Rebinds the shared list once a fetch has started or the cache has been bound, since a
+    // recreated screen does neither again.
+    if(Data.updated1!=null && (online_load==1 || loaded_first==1)) {
         ArrayAdapter<Notification_values> adapter = new Notification_Adapter(Notification_class.this, Data.updated1);
         listView.setAdapter(adapter);
         listView.setDivider(null);
@@ -114,6 +115,7 @@ ListView listView;
                     inputStream = new FileInputStream(filew);
                     ObjectInputStream input = new ObjectInputStream(inputStream);
                     Notification_values_file o = (Notification_values_file) input.readObject();
+                    input.close();
                     ArrayAdapter<Notification_values> adapter = new Notification_Adapter(Notification_class.this, o.getList());
                     listView.setAdapter(adapter);
                     listView.setDivider(null);
@@ -381,6 +383,7 @@ getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     inputStream = new FileInputStream(filew);
                     ObjectInputStream input = new ObjectInputStream(inputStream);
                     Notification_values_file o = (Notification_values_file) input.readObject();
+                    input.close();
                     ArrayAdapter<Notification_values> adapter = new Notification_Adapter(Notification_class.this, o.getList());
                     listView.setAdapter(adapter);
 
@@ -537,6 +540,7 @@ getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                         inputStream = new FileInputStream(filew);
                         ObjectInputStream input = new ObjectInputStream(inputStream);
                         Notification_values_file o = (Notification_values_file) input.readObject();
+                        input.close();
                         ArrayAdapter<Notification_values> adapter = new Notification_Adapter(Notification_class.this, o.getList());
                         listView.setAdapter(adapter);
 

@@ -124,6 +124,7 @@ public class Result_Class extends Fragment implements Serializable {
                     // incompatible class shape, falls into the catch below and leaves the list
                     // empty.
                     Result_Data_File s = (Result_Data_File) input.readObject();
+                    input.close();
 
                     listDataChild = new HashMap<String, List<Result_data>>();
                     List<GroupItem> itemsw = new ArrayList<GroupItem>();
@@ -241,6 +242,7 @@ public class Result_Class extends Fragment implements Serializable {
 
     private class ExampleAdapter extends AnimatedExpandableListView.AnimatedExpandableListAdapter {
         private LayoutInflater inflater;
+        private boolean firstExpanded;
 
         private List<GroupItem> items;
 
@@ -387,9 +389,11 @@ public class Result_Class extends Fragment implements Serializable {
 
             }
 
-            // Group 0 is expanded every time its view is built, so it shows open on first display.
-            if(groupPosition == 0)
+            // Group 0 is expanded the first time its view is built, so it shows open on first display
+            // and stays collapsed once the user collapses it.
+            if(groupPosition == 0 && !firstExpanded)
             {
+                firstExpanded = true;
                 ExpandableListView elv = (ExpandableListView) parent;
                 elv.expandGroup(groupPosition);
             }
@@ -422,12 +426,15 @@ public class Result_Class extends Fragment implements Serializable {
         protected void onPreExecute() {
 
             super.onPreExecute();
-
+            semester.clear();
+            GPA.clear();
+            data_for_gra.clear();
+            loop_finder.clear();
         }
 
         /**
-         * Scrapes one semester per results table and caches the parsed lists. These lists are
-         * never cleared here, so a second run by the same instance appends to them.
+         * Scrapes one semester per results table and caches the parsed lists. onPreExecute clears
+         * them, so a second run by the same instance starts afresh.
          */
         @Override
         protected Void doInBackground(Void... voids) {
@@ -519,19 +526,16 @@ public class Result_Class extends Fragment implements Serializable {
 
 
 
-                    // cumulative number of courses up to the end of this semester
-                    if(data_for_gra.size() != 0)
-                    {
-                        // No entry is added while no course has been collected, so a leading
-                        // semester without courses gets no total. A later empty semester repeats
-                        // the previous total and gets an empty range.
-                        loop_finder.add(new Result_data(data_for_gra.size()));
-                    }
+                    // cumulative number of courses up to the end of this semester; one without
+                    // courses repeats the previous total (0 for the first) and gets an empty range.
+                    loop_finder.add(new Result_data(data_for_gra.size()));
 
                 }
 
                 // Wraps the same list objects without copying them.
                 Result_Data_File result_data_file = new Result_Data_File(semester,data_for_gra,loop_finder,GPA);
+                // A page without result tables, such as after the session expired, keeps the cache.
+                if (semester.isEmpty()) return null;
 
 
 

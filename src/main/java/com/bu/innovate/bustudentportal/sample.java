@@ -112,6 +112,7 @@ public class sample extends AppCompatActivity {
             item1 = new Attendance_class.GroupItem();
             ObjectInputStream ois = new ObjectInputStream(inputStream);
             objects=(Attendence_data_file)ois.readObject();
+            ois.close();
             listDataChild=new HashMap<String, List<Attendance_Value>>();
             // For each title in getMylists(), take the getTemp() entries whose getAttedance()
             // equals that title, in order.

@@ -1,5 +1,9 @@
 package com.bu.innovate.bustudentportal;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -8,37 +12,46 @@ import com.akexorcist.roundcornerprogressbar.TextRoundCornerProgressBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RecordsTest extends PortalTest {
-    boolean attendanceToday;
+    /** A line of the data file, and what the test puts in its place. */
+    String dataLine = "", dataEdit = "";
 
     @Override
     Path dataFile() throws Exception {
-        if (!attendanceToday) return super.dataFile();
+        if (dataLine.isEmpty()) return super.dataFile();
         Path file = Files.createTempFile("portal", ".tsv");
-        String today = LocalDate.now().toString();
-        String yesterday = LocalDate.now().minusDays(1).toString();
-        Files.write(file, (new String(Files.readAllBytes(super.dataFile()), "UTF-8")
-                + "attendance\t" + ENROLLMENT + "\tCSC-320\t" + yesterday + "\tRoom 301\t3\t3\n"
-                + "attendance\t" + ENROLLMENT + "\tCSC-320\t" + today + "\tRoom 301\t3\t2\n"
-                + "attendance\t" + ENROLLMENT + "\tCSC-331\t" + today + "\tLab 1\t2\t0\n").getBytes("UTF-8"));
+        Files.write(file, new String(Files.readAllBytes(super.dataFile()), "UTF-8").replace(dataLine, dataEdit).getBytes("UTF-8"));
         return file;
     }
 
-    void restartPortalWithTodaysAttendance() throws Exception {
+    /** Starts the stand-in again with the given rows put before the data file's first GPA row. */
+    void restartPortalWithRowsBeforeTheFirstGpa(String rows) throws Exception {
         portal.stop();
-        attendanceToday = true;
+        dataLine = "gpa\t" + ENROLLMENT + "\tFall-2025";
+        dataEdit = rows + dataLine;
         startPortal();
         signedIn();
+    }
+
+    void restartPortalWithTodaysAttendance() throws Exception {
+        String today = LocalDate.now().toString();
+        String yesterday = LocalDate.now().minusDays(1).toString();
+        restartPortalWithRowsBeforeTheFirstGpa("attendance\t" + ENROLLMENT + "\tCSC-320\t" + yesterday + "\tRoom 301\t3\t3\n"
+                + "attendance\t" + ENROLLMENT + "\tCSC-320\t" + today + "\tRoom 301\t3\t2\n"
+                + "attendance\t" + ENROLLMENT + "\tCSC-331\t" + today + "\tLab 1\t2\t0\n");
     }
 
     static void assertCourse(View row, String course, String attendance, String conducted) {
@@ -58,11 +71,39 @@ public class RecordsTest extends PortalTest {
         assertCourse(child(list, 0, 0), "Data Structures", "21 Hours(87.50%)", "24");
         assertCourse(child(list, 0, 1), "Operating Systems", "6 Hours(50.00%)", "12");
 
+        // A fetch that fails keeps the sessions cached by the last one.
+        resetData();
+        signedIn();
+        portal.stop();
+        portal = null;
+        final Navigation_drawer silent = Robolectric.buildActivity(Navigation_drawer.class).setup().get();
+        waitFor(() -> silent.findViewById(R.id.progressbar22).getVisibility() == View.GONE);
+        assertEquals(14, ((Indiviual_attendance_save) readCache("newIndiviualData")).getAtt_date().size());
+
         resetData();
         offline();
         list = (ExpandableListView) drawerOn(0, R.id.listView).findViewById(R.id.listView);
         assertEquals("Fall-2026", text(group(list, 0), R.id.textTitle));
         assertCourse(child(list, 0, 1), "Operating Systems", "6 Hours(50.00%)", "12");
+    }
+
+    @Test
+    public void attendanceOpenedOfflineFetchesOnceWhenItResumesOnline() throws Exception {
+        signedIn();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        offline();
+        ActivityController<Navigation_drawer> screen = Robolectric.buildActivity(Navigation_drawer.class).setup();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        screen.pause().resume();
+        screen.pause().resume();
+        final ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        final ExpandableListView list = (ExpandableListView) screen.get().findViewById(R.id.listView);
+        waitFor(() -> tasks.getActiveCount() == 0 && list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() > 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
     }
 
     @Test
@@ -147,6 +188,8 @@ public class RecordsTest extends PortalTest {
         offline();
         list = todaysList(Robolectric.buildActivity(Notification_class.class).setup().get());
         assertToday(list, 1, "Operating Systems", "3", "3");
+        list = todaysList(Robolectric.buildActivity(Notification_class.class).setup().get());
+        assertToday(list, 1, "Operating Systems", "3", "3");
     }
 
     static void assertSemester(ExpandableListView list, int group, String semester, String gpa, String cgpa) {
@@ -174,6 +217,31 @@ public class RecordsTest extends PortalTest {
         assertEquals("Calculus", text(child(list, 0, 0), R.id.textcourse));
     }
 
+    @Test
+    public void resultsKeepASemesterWithoutCoursesInPlaceAndEachSemesterOnce() throws Exception {
+        restartPortalWithRowsBeforeTheFirstGpa("gpa\t" + ENROLLMENT + "\tSummer-2025\t-\t-\n");
+        Navigation_drawer drawer = drawerOn(R.id.nav_results, R.id.listView);
+        ExpandableListView list = (ExpandableListView) drawer.findViewById(R.id.listView);
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(0, list.getExpandableListAdapter().getChildrenCount(0));
+        assertSemester(list, 1, "Fall-2025", "3.50", "3.50");
+        assertEquals("Calculus", text(child(list, 1, 0), R.id.textcourse));
+
+        list = rebuiltView(drawer, R.id.listView);
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(2));
+    }
+
+    /** The screen's fragment builds its view again, which fetches again, and the new list fills. */
+    static ExpandableListView rebuiltView(Navigation_drawer drawer, int list) throws Exception {
+        android.support.v4.app.Fragment shown = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        drawer.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+        drawer.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
+        final ExpandableListView again = (ExpandableListView) drawer.findViewById(list);
+        waitFor(() -> again.getExpandableListAdapter() != null);
+        return again;
+    }
+
     static void assertSeat(ExpandableListView list, int seat, String subject, String date, String room, String row, String column) {
         View view = child(list, 0, seat);
         assertEquals(subject, text(view, R.id.textSubject));
@@ -187,8 +255,9 @@ public class RecordsTest extends PortalTest {
     public void examSeatsByGetOrByTheFilterPostAndFromTheCacheOffline() throws Exception {
         signedIn();
         Data.new_choice = 1;
-        ExpandableListView list = (ExpandableListView) drawerOn(R.id.nav_exam_seats, R.id.lvExp).findViewById(R.id.lvExp);
-        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+        Navigation_drawer drawer = drawerOn(R.id.nav_exam_seats, R.id.lvExp);
+        assertEquals(2, rebuiltView(drawer, R.id.lvExp).getExpandableListAdapter().getChildrenCount(0));
+        ExpandableListView list = (ExpandableListView) drawer.findViewById(R.id.lvExp);
         assertSeat(list, 0, "Data Structures", "21-Dec-2026", "Hall B", "5", "2");
         assertSeat(list, 1, "Operating Systems", "23-Dec-2026", "Hall C", "1", "4");
 
@@ -197,6 +266,13 @@ public class RecordsTest extends PortalTest {
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
         assertSeat(list, 0, "Data Structures", "20-Oct-2026", "Hall A", "3", "7");
 
+        // A fetch that fails keeps the seats cached by the last one.
+        portal.stop();
+        portal = null;
+        final Navigation_drawer silent = Robolectric.buildActivity(Navigation_drawer.class).setup().get();
+        ((NavigationView) silent.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_exam_seats, 0);
+        waitFor(() -> silent.findViewById(R.id.lvExp) != null
+                && ((ExpandableListView) silent.findViewById(R.id.lvExp)).getExpandableListAdapter() != null);
         offline();
         list = (ExpandableListView) drawerOn(R.id.nav_exam_seats, R.id.lvExp).findViewById(R.id.lvExp);
         assertSeat(list, 0, "Data Structures", "20-Oct-2026", "Hall A", "3", "7");
