@@ -48,8 +48,8 @@ public class Evaluate_course_final extends AppCompatActivity {
     ArrayList<String> field_string = new ArrayList<>();
     TextView textview;
     /**
-     * text holds the label text captured in onCreate. check is the evaluation type that the url
-     * lookup must match.
+     * text holds the comment, read again when the form is submitted. check is the evaluation type
+     * that the url lookup must match.
      */
     String Subject,text="",check="";
     /**
@@ -84,8 +84,8 @@ public class Evaluate_course_final extends AppCompatActivity {
         RadioGroup radioselect12=(RadioGroup)findViewById(R.id.q12_radiogroup);
 
         textview=(TextView)findViewById(R.id.evaltext);
-        // text starts empty, so this is just the label's text at this moment. Later changes to the
-        // TextView are not picked up by the posts.
+        // text starts empty, so this is just the label's text at this moment. evaluation_done reads
+        // the comment again when the form is submitted.
         text=text+textview.getText().toString();
         // Each listener maps its group's buttons to consecutive option values, here 339 to 343 for
         // group 0 question 0. A checked id outside the listed buttons, such as -1 when the group
@@ -344,6 +344,7 @@ public class Evaluate_course_final extends AppCompatActivity {
      * groups 0 and 1 fill indexes 0 to 7 and group 2 starts at 8.
      */
     private class evaluation_field_value extends AsyncTask<Void,Void,Void>{
+        boolean failed = false;
 
         @Override
         protected void onPreExecute() {
@@ -353,6 +354,8 @@ public class Evaluate_course_final extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (failed)
+                Toast.makeText(getApplicationContext(),"Cannot Connect to the website.",Toast.LENGTH_LONG).show();
         }
 
         /**
@@ -416,10 +419,11 @@ public class Evaluate_course_final extends AppCompatActivity {
                 field_string.add(doces.select("input[id=BodyPH_surveyUserControl_repeaterQuestionGroups_repeaterQuestions_11_hfQID_4]").attr("value"));
                 field_string.add(doces.select("input[id=BodyPH_surveyUserControl_repeaterQuestionGroups_repeaterQuestions_11_hfQID_5]").attr("value"));
             }catch (Exception e){
-                // Any failure is only logged, including a network error or an empty url rejected
-                // by Jsoup.connect. field_string then holds only the ids that were added before
-                // the failure.
+                // Any failure, including a network error or an empty url rejected by
+                // Jsoup.connect, is told to the user. field_string then holds only the ids that
+                // were added before the failure.
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -430,10 +434,12 @@ public class Evaluate_course_final extends AppCompatActivity {
      * session cookie.
      */
     private class evaluation_done extends  AsyncTask<Void,Void,Void>{
+        boolean failed = false;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            text = textview.getText().toString();
             // Indeterminate mode, with a progress between 0 and 100, keeps the button showing its
             // in-progress state until onPostExecute sets 100.
             save.setIndeterminateProgressMode(true);
@@ -690,8 +696,9 @@ public class Evaluate_course_final extends AppCompatActivity {
                             .execute();
                 }
             }catch (Exception e){
-                // Failures are only logged. onPostExecute runs afterwards either way.
+                // onPostExecute then shows the error state instead of the evaluated one.
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -699,6 +706,11 @@ public class Evaluate_course_final extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (failed) {
+                save.setProgress(-1);
+                Toast.makeText(getApplicationContext(),"Please try Again.",Toast.LENGTH_LONG).show();
+                return;
+            }
             // 100 moves the button into its completed state.
             save.setProgress(100);
             Toast.makeText(getApplicationContext(),"Evaluated.",Toast.LENGTH_LONG).show();

@@ -99,6 +99,8 @@ public class Evaluate_course_mid extends AppCompatActivity {
      * Reads the hidden question ids: four in group 0, the comment's in group 1.
      */
     private class evaluation_field_value extends AsyncTask<Void, Void, Void> {
+        boolean failed = false;
+
         @Override
         protected Void doInBackground(Void... voids) {
             try {
@@ -110,14 +112,24 @@ public class Evaluate_course_mid extends AppCompatActivity {
                 field_string.add(doc.select("input[id=BodyPH_surveyUserControl_repeaterQuestionGroups_repeaterQuestions_1_hfQID_0]").attr("value"));
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            if (failed)
+                Toast.makeText(getApplicationContext(), "Cannot Connect to the website.", Toast.LENGTH_LONG).show();
         }
     }
 
     private class evaluation_done extends AsyncTask<Void, Void, Void> {
+        boolean failed = false;
+
         @Override
         protected void onPreExecute() {
+            text = textview.getText().toString();
             save.setIndeterminateProgressMode(true);
             save.setProgress(50);
         }
@@ -148,12 +160,18 @@ public class Evaluate_course_mid extends AppCompatActivity {
                         .execute();
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (failed) {
+                save.setProgress(-1);
+                Toast.makeText(getApplicationContext(), "Please try Again.", Toast.LENGTH_LONG).show();
+                return;
+            }
             save.setProgress(100);
             Toast.makeText(getApplicationContext(), "Evaluated.", Toast.LENGTH_LONG).show();
             startActivity(new Intent(Evaluate_course_mid.this, Evaluate_class_final.class));

@@ -42,8 +42,8 @@ public class Evaluate_teacher_final extends AppCompatActivity {
     String check="";
 
     /**
-     * This is filled once in onCreate from the evaltext view. The same string is posted as both
-     * free-text answers, so it holds the view's text as it was at that moment.
+     * Filled from the evaltext view in onCreate and again when the form is submitted. The same
+     * string is posted as both free-text answers.
      */
     String text="";
 
@@ -295,6 +295,7 @@ public class Evaluate_teacher_final extends AppCompatActivity {
      * matches. An exception leaves the list partly filled.
      */
     private class evaluation_field_values extends AsyncTask<Void,Void,Void> {
+        boolean failed = false;
 
         @Override
         protected Void doInBackground(Void... voids)
@@ -337,8 +338,15 @@ public class Evaluate_teacher_final extends AppCompatActivity {
             }
             catch (Exception e){
                 e.printStackTrace();
+                failed = true;
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            if (failed)
+                Toast.makeText(getApplicationContext(),"Cannot Connect to the website.",Toast.LENGTH_LONG).show();
         }
     }
 
@@ -348,8 +356,11 @@ public class Evaluate_teacher_final extends AppCompatActivity {
      */
     private class evaluation_done extends AsyncTask<Void,Void,Void>
     {
+        boolean failed = false;
+
         protected void onPreExecute() {
             super.onPreExecute();
+            text = textview.getText().toString();
 
             super.onPreExecute();
             // Indeterminate mode plus the non-zero progress steps switch the button into its
@@ -436,7 +447,7 @@ public class Evaluate_teacher_final extends AppCompatActivity {
                             .data("ctl00$BodyPH$surveyUserControl$repeaterQuestionGroups$ctl01$repeaterQuestions$ctl04$hfQID", field_string.get(17))
                             .data("ctl00$BodyPH$surveyUserControl$repeaterQuestionGroups$ctl01$repeaterQuestions$ctl04$rbl", "1213")
                             .data("ctl00$BodyPH$surveyUserControl$repeaterQuestionGroups$ctl02$repeaterQuestions$ctl00$hfQID", field_string.get(18))
-                            .data("ctl00$BodyPH$surveyUserControl$repeaterQuestionGroups$ctl02$repeaterQuestions$ctl00$tb:", text + "")
+                            .data("ctl00$BodyPH$surveyUserControl$repeaterQuestionGroups$ctl02$repeaterQuestions$ctl00$tb", text + "")
                             .data("ctl00$BodyPH$surveyUserControl$repeaterQuestionGroups$ctl02$repeaterQuestions$ctl01$hfQID", field_string.get(19))
                             .data("ctl00$BodyPH$surveyUserControl$repeaterQuestionGroups$ctl02$repeaterQuestions$ctl01$tb", text + "")
                             .data("ctl00$hfJsEnabled", "0")
@@ -508,7 +519,7 @@ public class Evaluate_teacher_final extends AppCompatActivity {
                             .data("ctl00$BodyPH$surveyUserControl$repeaterQuestionGroups$ctl01$repeaterQuestions$ctl04$hfQID", field_string.get(17))
                             .data("ctl00$BodyPH$surveyUserControl$repeaterQuestionGroups$ctl01$repeaterQuestions$ctl04$rbl", 582 + "")
                             .data("ctl00$BodyPH$surveyUserControl$repeaterQuestionGroups$ctl02$repeaterQuestions$ctl00$hfQID", field_string.get(18))
-                            .data("ctl00$BodyPH$surveyUserControl$repeaterQuestionGroups$ctl02$repeaterQuestions$ctl00$tb:", text + "")
+                            .data("ctl00$BodyPH$surveyUserControl$repeaterQuestionGroups$ctl02$repeaterQuestions$ctl00$tb", text + "")
                             .data("ctl00$BodyPH$surveyUserControl$repeaterQuestionGroups$ctl02$repeaterQuestions$ctl01$hfQID", field_string.get(19))
                             .data("ctl00$BodyPH$surveyUserControl$repeaterQuestionGroups$ctl02$repeaterQuestions$ctl01$tb", text + "")
                             .data("ctl00$hfJsEnabled", "0")
@@ -521,17 +532,23 @@ public class Evaluate_teacher_final extends AppCompatActivity {
             }
             catch (Exception e){
                 e.printStackTrace();
+                failed = true;
             }
 
             return null;
         }
         /**
-         * This runs after doInBackground returns, including the case where an exception was caught
-         * there.
+         * This runs after doInBackground returns. When an exception was caught there, the button
+         * shows the error state and this screen stays.
          */
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (failed) {
+                save.setProgress(-1);
+                Toast.makeText(getApplicationContext(),"Please try Again.",Toast.LENGTH_LONG).show();
+                return;
+            }
             save.setProgress(100);
             Toast.makeText(getApplicationContext(),"Evaluated.",Toast.LENGTH_LONG).show();
             // Evaluate_class_final is opened on top. This activity is not finished here, so it

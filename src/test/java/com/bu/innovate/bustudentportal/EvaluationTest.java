@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.dd.CircularProgressButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,14 +91,47 @@ public class EvaluationTest extends PortalTest {
         final Evaluate_teacher_final form = Robolectric.buildActivity(Evaluate_teacher_final.class).setup().get();
         waitFor(() -> form.field_string.size() == 20);
         check(form, R.id.radioButton2, R.id.radioButton6, R.id.radioButton15, R.id.radioButton17, R.id.radioButton21, R.id.radioButton30);
+        ((TextView) form.findViewById(R.id.evaltext)).setText("Clear lectures");
         save(form);
         Map<String, String> answers = portal.surveyAnswers(ENROLLMENT, "CSC-331", "Teacher");
+        assertEquals("Clear lectures", answers.get(Q + "ctl02$repeaterQuestions$ctl00$tb"));
+        assertEquals("Clear lectures", answers.get(Q + "ctl02$repeaterQuestions$ctl01$tb"));
         assertEquals("496", answers.get(Q + "ctl00$repeaterQuestions$ctl00$rbl"));
         assertEquals("505", answers.get(Q + "ctl00$repeaterQuestions$ctl02$rbl"));
         assertEquals("539", answers.get(Q + "ctl00$repeaterQuestions$ctl08$rbl"));
         assertEquals("546", answers.get(Q + "ctl00$repeaterQuestions$ctl10$rbl"));
         assertEquals("560", answers.get(Q + "ctl01$repeaterQuestions$ctl00$rbl"));
         assertEquals("574", answers.get(Q + "ctl01$repeaterQuestions$ctl02$rbl"));
+    }
+
+    @Test
+    public void surveysThatCannotReachThePortalAreNotShownAsEvaluated() throws Exception {
+        signedIn();
+        ListView finals = surveys(R.id.evaluate_list);
+        row(finals, 0).findViewById(R.id.checkteacher).performClick();
+        assertEquals(Evaluate_course_final.class.getName(), started());
+        portal.stop();
+        portal = null;
+        final Evaluate_course_final course = Robolectric.buildActivity(Evaluate_course_final.class).setup().get();
+        waitFor(() -> "Cannot Connect to the website.".equals(ShadowToast.getTextOfLatestToast()));
+        check(course, R.id.radioButton1, R.id.radioButton7, R.id.radioButton13, R.id.radioButton19, R.id.radioButton25,
+                R.id.radioButton26, R.id.radioButton32, R.id.radioButton38, R.id.radioButton44, R.id.radioButton46,
+                R.id.radioButton55, R.id.radioButton56);
+        notEvaluated(course);
+
+        row(finals, 3).findViewById(R.id.checkteacher).performClick();
+        assertEquals(Evaluate_teacher_final.class.getName(), started());
+        Evaluate_teacher_final teacher = Robolectric.buildActivity(Evaluate_teacher_final.class).setup().get();
+        check(teacher, R.id.radioButton2, R.id.radioButton6, R.id.radioButton15, R.id.radioButton17, R.id.radioButton21, R.id.radioButton30);
+        notEvaluated(teacher);
+    }
+
+    static void notEvaluated(final Activity form) throws Exception {
+        ShadowToast.reset();
+        form.findViewById(R.id.evaluation_button).performClick();
+        waitFor(() -> "Please try Again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(-1, ((CircularProgressButton) form.findViewById(R.id.evaluation_button)).getProgress());
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 
     @Test
