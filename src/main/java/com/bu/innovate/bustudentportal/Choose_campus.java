@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.devspark.robototextview.util.RobotoTextViewUtils;
 import com.devspark.robototextview.util.RobotoTypefaceManager;
-import com.devspark.robototextview.util.RobotoTypefaceUtils;
 import com.devspark.robototextview.widget.RobotoTextView;
 import com.software.shell.fab.ActionButton;
 
@@ -32,10 +32,9 @@ public class Choose_campus extends Activity {
 
         RadioGroup radioselect = (RadioGroup)findViewById(R.id.radioselect);
 
-        final RobotoTextView mWidget = new RobotoTextView(this);
         final Typeface font = RobotoTypefaceManager.obtainTypeface(this,
-                16);
-        RobotoTypefaceUtils.setup(t, font);
+                RobotoTypefaceManager.Typeface.ROBOTO_CONDENSED_BOLD);
+        RobotoTextViewUtils.setTypeface(t, font);
 
         // Each choice sets Data.URL and the choice codes, then replaces the Next listener so that
         // it opens login.
