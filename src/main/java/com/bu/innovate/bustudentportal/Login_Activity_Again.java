@@ -48,10 +48,10 @@ public class Login_Activity_Again extends AsyncTask<Void, Void, Void> {
         // Data.URL before it is extended.
         HashMap<String, String> user = session.getUserDetails();
 
-        enrol = user.get("enrollment");
-        pass = user.get("password");
-        url = user.get("URL");
-        newchoice = user.get("choice");
+        enrol = user.get(UserSessionManager.KEY_Enroll);
+        pass = user.get(UserSessionManager.KEY_Pass);
+        url = user.get(UserSessionManager.KEY_URL);
+        newchoice = user.get(UserSessionManager.KEY_CHOICE);
         Data.URL = url;
         // A missing choice logs the user out, but the method still goes on afterwards. A present
         // choice must be numeric, or parseInt throws.

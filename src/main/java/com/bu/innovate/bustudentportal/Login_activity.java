@@ -294,8 +294,8 @@ public class Login_activity extends Activity implements Serializable {
         webSetings.setAllowContentAccess(true);
         webSetings.setDatabaseEnabled(true);
         // Remote debugging of WebViews is for debuggable builds only.
-        if (Build.VERSION.SDK_INT >= 19) {
-            webView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         android.support.v7.app.AlertDialog.Builder alert;
         // The dialog style depends on the API level, split at Lollipop MR1.

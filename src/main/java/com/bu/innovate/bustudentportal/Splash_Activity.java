@@ -93,7 +93,7 @@ public class Splash_Activity extends Activity implements Animation.AnimationList
         data = new Data(getApplicationContext());
         progress.spin();
         // The splash animation is started only below API 24.
-        if (animFadein != null && Build.VERSION.SDK_INT < 24) {
+        if (animFadein != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             linearLayout.startAnimation(animFadein);
         }
 
@@ -107,7 +107,7 @@ public class Splash_Activity extends Activity implements Animation.AnimationList
                     url.equalsIgnoreCase("http://203.0.113.69/KHI/StudentProfile/") || newchoice == null) {
                 // Both branches show the same prompt and differ only in dialog style and title
                 // wording.
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     new AlertDialog.Builder(Splash_Activity.this, R.style.MyAlertDialogStyle)
                             .setTitle("Application has been updated!")
                             .setMessage("Please Login again.")
@@ -186,7 +186,7 @@ public class Splash_Activity extends Activity implements Animation.AnimationList
             // probing the portal.
             if (url.equalsIgnoreCase("http://203.0.113.8/StudentProfile/") || url.equalsIgnoreCase("http://203.0.113.197/") ||
                     url.equalsIgnoreCase("http://203.0.113.69/KHI/StudentProfile/") || newchoice == null) {
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     new AlertDialog.Builder(Splash_Activity.this, R.style.MyAlertDialogStyle)
                             .setTitle("Application has been updated!")
                             .setMessage("Please Login again.")
@@ -401,7 +401,7 @@ public class Splash_Activity extends Activity implements Animation.AnimationList
         }
         AlertDialog.Builder alert;
 
-        if(Build.VERSION.SDK_INT >= 22){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
             alert = new AlertDialog.Builder(Splash_Activity.this, R.style.MyAlertDialogStyle);
         }
         else{
