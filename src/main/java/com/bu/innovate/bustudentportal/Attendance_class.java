@@ -191,7 +191,6 @@ public class Attendance_class extends Fragment implements Serializable {
                 listView.setDividerHeight(0);
 
 
-                new Attendence_data_file(maindata, semester, subject_title);
                 pr.setVisibility(View.GONE);
                 try {
 

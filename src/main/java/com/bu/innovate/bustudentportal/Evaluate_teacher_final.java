@@ -362,7 +362,6 @@ public class Evaluate_teacher_final extends AppCompatActivity {
             super.onPreExecute();
             text = textview.getText().toString();
 
-            super.onPreExecute();
             // Indeterminate mode plus the non-zero progress steps switch the button into its
             // spinning state until onPostExecute sets 100.
             save.setIndeterminateProgressMode(true);

@@ -46,8 +46,6 @@ public class Exam_Seating_Class extends Fragment implements Serializable
     String filename = "ExamSeatingPlanData";
 
 
-    List<String> plan2 = null;
-    List<Exam_Seating_Data> Exam_Seating_plan_data2 = null;
     List<Exam_Seating_Data> listDataChild;
     String url;
 
@@ -72,7 +70,6 @@ public class Exam_Seating_Class extends Fragment implements Serializable
         // If no cache file exists, the list view gets no adapter.
         if(!isOnline() || Data.w_check ==1)
         {
-            new Exam_Seating_Data_File(plan2, Exam_Seating_plan_data2);
 
             try {
                 File filew = new File(getContext().getCacheDir(), filename);
@@ -146,8 +143,7 @@ public class Exam_Seating_Class extends Fragment implements Serializable
                 // fields. The POST must echo them to act as a change of the exam-type dropdown.
                 if ((Data.new_choice == 2)||(Data.new_choice == 3))
                 {
-                    Document doc = null;
-                    doc = Jsoup.connect(url).header("Cookie",Data.newCookies)
+                    Document doc = Jsoup.connect(url).header("Cookie",Data.newCookies)
                             .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/58.0.3029.110 Safari/537.36")
                             .timeout(5000).get();
                     // If an input is missing, Jsoup's attr returns an empty string, which is
@@ -155,7 +151,7 @@ public class Exam_Seating_Class extends Fragment implements Serializable
                     String viewstate = doc.select("input[name=__VIEWSTATE]").attr("value");
                     String stategenerator = doc.select("input[name=__VIEWSTATEGENERATOR]").attr("value");
                     String Eventvalidation = doc.select("input[name=__EVENTVALIDATION]").attr("value");
-                    Connection.Response resultImageResponse = Jsoup.connect(url)
+                    Connection.Response filterResponse = Jsoup.connect(url)
                             .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/58.0.3029.110 Safari/537.36")
                             .data("__EVENTTARGET","ctl00$BodyPH$ddlExamTypeFilter")
                             .data("__EVENTARGUMENT","")
@@ -168,7 +164,7 @@ public class Exam_Seating_Class extends Fragment implements Serializable
                             .data("ctl00$hfJsEnabled", "0").method(Connection.Method.POST)
                             .header("Cookie",Data.newCookies)
                             .timeout(8000).execute();
-                    doc = resultImageResponse.parse();
+                    doc = filterResponse.parse();
                     // Only tables carrying all these classes are read. Rows with too few td cells,
                     // such as header rows, are skipped. Cells 1, 3, 5, 6, 7 and 8 become subject,
                     // date, time, room, row and column.
@@ -176,7 +172,7 @@ public class Exam_Seating_Class extends Fragment implements Serializable
                         for (Element row : table.select("tr")) {
                             Elements tds = row.select("td");
                             if (tds.size() >= 7) {
-                                Exam_Seating_plan_data.add(new Exam_Seating_Data( tds.get(1).text(), "" + tds.get(3).text(),"" + tds.get(5).text(), tds.get(6).text(),tds.get(7).text(), tds.get(8).text()));
+                                Exam_Seating_plan_data.add(new Exam_Seating_Data( tds.get(1).text(), tds.get(3).text(), tds.get(5).text(), tds.get(6).text(),tds.get(7).text(), tds.get(8).text()));
                             }
                         }
                     }
@@ -186,8 +182,7 @@ public class Exam_Seating_Class extends Fragment implements Serializable
                 }
                 else
                 {
-                    Document doc = null;
-                    doc = Jsoup.connect(url).header("Cookie",Data.newCookies)
+                    Document doc = Jsoup.connect(url).header("Cookie",Data.newCookies)
                             .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/58.0.3029.110 Safari/537.36")
                             .timeout(10000).get();
 
@@ -195,7 +190,7 @@ public class Exam_Seating_Class extends Fragment implements Serializable
                         for (Element row : table.select("tr")) {
                             Elements tds = row.select("td");
                             if (tds.size() >= 7) {
-                                Exam_Seating_plan_data.add(new Exam_Seating_Data( tds.get(1).text(), "" + tds.get(3).text(),"" + tds.get(5).text(), tds.get(6).text(),tds.get(7).text(), tds.get(8).text()));
+                                Exam_Seating_plan_data.add(new Exam_Seating_Data( tds.get(1).text(), tds.get(3).text(), tds.get(5).text(), tds.get(6).text(),tds.get(7).text(), tds.get(8).text()));
                             }
                         }
                     }

@@ -48,7 +48,6 @@ public class InteractiveArrayAdapterFinal extends ArrayAdapter<Evaluate_Data_Fin
             // This reads back the tag that was just set, so holder is the same object as
             // viewHolder.
             final ViewHolder holder = (ViewHolder) view.getTag();
-            list.get(position).getType_of_evaluate();
             // Only an exact, case-sensitive "Course" selects the course label. Any other type
             // shows the teacher label.
             if (list.get(position).getType_of_evaluate().equals("Course")) {
@@ -96,7 +95,6 @@ public class InteractiveArrayAdapterFinal extends ArrayAdapter<Evaluate_Data_Fin
             viewHolder.checkforteacher = (Button) view.findViewById(R.id.checkteacher);
             view.setTag(viewHolder);
             final ViewHolder holder = (ViewHolder) view.getTag();
-            list.get(position).getType_of_evaluate();
             if (list.get(position).getType_of_evaluate().equals("Course")) {
                 holder.checkforcourse.setText(R.string.course);
             }
@@ -105,8 +103,6 @@ public class InteractiveArrayAdapterFinal extends ArrayAdapter<Evaluate_Data_Fin
                 holder.checkforcourse.setText(R.string.teacher);
             }
             holder.checkforteacher.setText(R.string.evaluate);
-            holder.subject.setText(list.get(position).getSubject_name());
-
             holder.subject.setText(list.get(position).getSubject_name());
             // Same rule as the header row: the shown label decides which screen opens and what
             // Data.evaluation_check holds.

@@ -97,8 +97,6 @@ public class InteractiveArrayAdapterMid extends ArrayAdapter<Evaluate_Data_Mid> 
             }
             holder.subject.setText(list.get(position).getSubject_name());
 
-            holder.subject.setText(list.get(position).getSubject_name());
-
             // Same click handling as row 0, except that the toast text has no trailing period.
             holder.checkforcourse.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -173,7 +173,6 @@ public class Login_Activity_Again extends AsyncTask<Void, Void, Void> {
             activity.startActivity(myIntent);
 
         } else {
-            new MyProfile_Data();
 
             try{
                 // The offline fallback reads the serialized profile from the cache directory. If

@@ -107,7 +107,6 @@ ListView listView;
             TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
             tv.setTextColor(Color.WHITE);
             snackbar.show();
-            Notification_values_file updated_file=new Notification_values_file(updated);
             try {
                 File filew = new File(getCacheDir(), filename);
                 // With no cache file yet, only the snackbar is shown and the list stays empty.

@@ -61,11 +61,6 @@ public class Result_Class extends Fragment implements Serializable {
     FileOutputStream outputStream;
     FileInputStream inputStream;
 
-    List<Result_data> data_for_gra3 = null;
-    List<String> semesters3 = null;
-    List<Result_data> loop_finder3 = null;
-    List<Result_Gdata> GPA3 = null;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -111,7 +106,6 @@ public class Result_Class extends Fragment implements Serializable {
         }else
         {
             // offline: show the results cached by the last successful fetch
-            new Result_Data_File(semesters3,data_for_gra3,loop_finder3,GPA3);
             try
             {
                 num = 0;
@@ -474,7 +468,7 @@ public class Result_Class extends Fragment implements Serializable {
                             // empty.
                             if (!tds.get(2).text().equals("") || !tds.get(4).text().equals("")) {
 
-                                data_for_gra.add(new Result_data(tds.get(2).text() + "", tds.get(4).text() + ""));
+                                data_for_gra.add(new Result_data(tds.get(2).text(), tds.get(4).text()));
 
                             }
                         }

@@ -151,8 +151,7 @@ public class Splash_Activity extends Activity implements Animation.AnimationList
             else{
                 // The portal probe starts 700 ms after launch and sets `check` only when it gets
                 // HTTP 200.
-                Handler handlerme = handler;
-                handlerme.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         Splash_Activity.CheckingSiteResponse task = new Splash_Activity.CheckingSiteResponse(url);
                         task.execute();
@@ -163,16 +162,14 @@ public class Splash_Activity extends Activity implements Animation.AnimationList
                 // `check` is still false and the app goes offline. With the 700 ms start, the
                 // probe has at most 4800 ms here, or 5800 ms in the other branch.
                 if(url.equals(Data.PORTAL_URL)){
-                    Handler handlers2 = handler;
-                    handlers2.postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         public void run() {
                             getcheck();
                         }
                     }, 5500);
                 }
                 else {
-                    Handler handlers2 = handler;
-                    handlers2.postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         public void run() {
                             getcheck();
                         }
@@ -225,8 +222,7 @@ public class Splash_Activity extends Activity implements Animation.AnimationList
                 }
             }
             else{
-                    Handler handlersm = handler;
-                    handlersm.postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         public void run() {
                             getcheck();
                         }

@@ -64,7 +64,6 @@ public class sample extends AppCompatActivity {
         setContentView(R.layout.current_semester_layout);
         // list view
         listView = (AnimatedExpandableListView) findViewById(R.id.listView55);
-        listView = (AnimatedExpandableListView) findViewById(R.id.listView55);
         //setting title text
         textView=(TextView)findViewById(R.id.textTitle);
         textView.setText(Data.title);
