@@ -29,7 +29,7 @@ public class Login_Activity_Again extends AsyncTask<Void, Void, Void> {
     static String urladder3 = "Sys/Student/Dashboard.aspx";
     static String getUrladder = "Logins/Student/Login.aspx";
     static String  urladder4 = "Sys/Student/QualityAssurance/QualityAssuranceSurveys.aspx";
-    String  url, son ="",erros ="", thirdurl, secondurl ,enrol,pass,Enrollmente;
+    String  url, name ="",erros ="", thirdurl, secondurl ,enrol,pass,email;
 
     Map<String,String> logingcookies,logingcookies2;
     UserSessionManager session;
@@ -85,8 +85,8 @@ public class Login_Activity_Again extends AsyncTask<Void, Void, Void> {
                     // browser user agent. The name and email come from fixed span ids, and are
                     // empty strings when those spans are absent.
                     Document dashboard = Jsoup.connect(secondurl).header("Cookie", Data.newCookies).userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/58.0.3029.110 Safari/537.36").get();
-                    son = dashboard.select("span[id=ProfileInfo_lblName]").html();
-                    Enrollmente = dashboard.select("span[id=ProfileInfo_lblEmail]").html();
+                    name = dashboard.select("span[id=ProfileInfo_lblName]").html();
+                    email = dashboard.select("span[id=ProfileInfo_lblEmail]").html();
 
                     Document doc4 = Jsoup.connect(thirdurl).header("Cookie",Data.newCookies).
                         userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/58.0.3029.110 Safari/537.36").get();
@@ -97,7 +97,7 @@ public class Login_Activity_Again extends AsyncTask<Void, Void, Void> {
             }
 
         } catch (Exception e) {
-            // Any network or parse failure is only logged. son stays empty, which sends
+            // Any network or parse failure is only logged. name stays empty, which sends
             // onPostExecute to the offline branch.
             e.printStackTrace();
 
@@ -161,12 +161,12 @@ public class Login_Activity_Again extends AsyncTask<Void, Void, Void> {
                 }
             }
 
-        } else if (!son.equals("") && !son.isEmpty()) {
+        } else if (!name.equals("") && !name.isEmpty()) {
             // A non-empty name means the dashboard loaded. The session values are published to
             // Data before the drawer opens.
             Data.mychoice = 1;
-            Data.name_person = son;
-            Data.name_enroll = Enrollmente;
+            Data.name_person = name;
+            Data.name_enroll = email;
             Data.new_enrollement = enrol;
             Data.new_password = pass;
             Intent myIntent = new Intent(activity, Navigation_drawer.class);

@@ -327,12 +327,12 @@ getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 // Makes one extra request per course, one after another on the background thread.
                 for(int i=0;i<mylist2.size();i++)
                 {
-                    Document docessss = Jsoup.connect(mylist2.get(i)).header("Cookie", Data.newCookies).
+                    Document coursePage = Jsoup.connect(mylist2.get(i)).header("Cookie", Data.newCookies).
                             userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/58.0.3029.110 Safari/537.36").get();
-                    Elements resu = docessss.select("table#ctl00_Body_ATTENDANCE");
-                    for (Element elementssss : resu) {
+                    Elements resu = coursePage.select("table#ctl00_Body_ATTENDANCE");
+                    for (Element table : resu) {
                         Elements results2;
-                        results2 = elementssss.select("tr");
+                        results2 = table.select("tr");
                         for (Element element2 : results2) {
                             Elements results3 = element2.select("td");
 
@@ -487,12 +487,12 @@ getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
                 for(int i=0;i<mylist2.size();i++)
                 {
-                    Document docessss = Jsoup.connect(mylist2.get(i)).header("Cookie", Data.newCookies).
+                    Document coursePage = Jsoup.connect(mylist2.get(i)).header("Cookie", Data.newCookies).
                             userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/58.0.3029.110 Safari/537.36").get();
-                    Elements resu = docessss.select("table.table-bordered.table-hover.table.AspireGridView");
-                    for (Element elementssss : resu) {
+                    Elements resu = coursePage.select("table.table-bordered.table-hover.table.AspireGridView");
+                    for (Element table : resu) {
                         Elements results2;
-                        results2 = elementssss.select("tr");
+                        results2 = table.select("tr");
                         for (Element element2 : results2) {
                             Elements results3 = element2.select("td");
 
