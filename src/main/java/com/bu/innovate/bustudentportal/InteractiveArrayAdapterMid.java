@@ -46,7 +46,6 @@ public class InteractiveArrayAdapterMid extends ArrayAdapter<Evaluate_Data_Mid> 
             viewHolder.checkforcourse = (Button) view.findViewById(R.id.checkevaluate);
             view.setTag(viewHolder);
             final ViewHolder holder = (ViewHolder) view.getTag();
-            list.get(position).getCourse_check();
             // An exact "Evaluate" shows the evaluate label. Any other value, including different
             // casing, shows the evaluated label.
             if (list.get(position).getCourse_check().equals("Evaluate")) {
@@ -85,7 +84,6 @@ public class InteractiveArrayAdapterMid extends ArrayAdapter<Evaluate_Data_Mid> 
             viewHolder.checkforcourse = (Button) view.findViewById(R.id.checkevaluate);
             view.setTag(viewHolder);
             final ViewHolder holder = (ViewHolder) view.getTag();
-            list.get(position).getCourse_check();
             // Same status rule as the header row. The status string must not be null, because
             // equals is called on it.
             if (list.get(position).getCourse_check().equals("Evaluate")) {

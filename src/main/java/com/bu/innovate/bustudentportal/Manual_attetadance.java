@@ -71,7 +71,6 @@ public class Manual_attetadance extends Activity implements Serializable {
                 temp = null;
             }
         }else {
-            new Indiviual_attendance_save(att_date);
             try {
                 File filew = new File(getCacheDir(), filename3);
                 inputStream = new FileInputStream(filew);

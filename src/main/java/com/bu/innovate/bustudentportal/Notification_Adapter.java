@@ -51,12 +51,9 @@ public class Notification_Adapter extends ArrayAdapter<Notification_values> {
             rowView.setTag(viewHolder);
             // Reads back the tag just set, which is the same object as viewHolder.
             ViewHolder holder = (ViewHolder) rowView.getTag();
-            String sa = list.get(position).getSubject_name();
-            String sb = list.get(position).getHour_conducted();
-            String sc = list.get(position).getHour_present();
-            holder.subject.setText(sa);
-            holder.H_conducted.setText(sb);
-            holder.H_present.setText(sc);
+            holder.subject.setText(list.get(position).getSubject_name());
+            holder.H_conducted.setText(list.get(position).getHour_conducted());
+            holder.H_present.setText(list.get(position).getHour_present());
 
         }
         else{
@@ -67,12 +64,9 @@ public class Notification_Adapter extends ArrayAdapter<Notification_values> {
             viewHolder.H_present = (TextView) rowView.findViewById(R.id.hour_pre);
             rowView.setTag(viewHolder);
             ViewHolder holder = (ViewHolder) rowView.getTag();
-            String sa = list.get(position).getSubject_name();
-            String sb = list.get(position).getHour_conducted();
-            String sc = list.get(position).getHour_present();
-            holder.subject.setText(sa);
-            holder.H_conducted.setText(sb);
-            holder.H_present.setText(sc);
+            holder.subject.setText(list.get(position).getSubject_name());
+            holder.H_conducted.setText(list.get(position).getHour_conducted());
+            holder.H_present.setText(list.get(position).getHour_present());
 
         }
         return rowView;

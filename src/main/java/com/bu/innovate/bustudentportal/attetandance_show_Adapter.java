@@ -56,15 +56,10 @@ public class attetandance_show_Adapter extends ArrayAdapter<IndiviualData>{
 
         view.setTag(viewHolder);
 
-        String sa = list.get(position).getRoom();
-        String sb = list.get(position).getC_date();
-        String sc = list.get(position).getH_conducted();
-        String sd = list.get(position).getH_present();
-
-            viewHolder.Room.setText(sa);
-            viewHolder.Date.setText(sb);
-            viewHolder.H_conducted.setText(sc);
-            viewHolder.H_present.setText(sd);
+            viewHolder.Room.setText(list.get(position).getRoom());
+            viewHolder.Date.setText(list.get(position).getC_date());
+            viewHolder.H_conducted.setText(list.get(position).getH_conducted());
+            viewHolder.H_present.setText(list.get(position).getH_present());
 
 
         return view;
