@@ -70,7 +70,6 @@ public class Exam_Seating_Class extends Fragment implements Serializable
         // If no cache file exists, the list view gets no adapter.
         if(!isOnline() || Data.w_check ==1)
         {
-
             try {
                 File filew = new File(getContext().getCacheDir(), filename);
                 if (filew.exists()) {

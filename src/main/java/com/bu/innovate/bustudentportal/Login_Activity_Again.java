@@ -173,7 +173,6 @@ public class Login_Activity_Again extends AsyncTask<Void, Void, Void> {
             activity.startActivity(myIntent);
 
         } else {
-
             try{
                 // The offline fallback reads the serialized profile from the cache directory. If
                 // that file is missing or unreadable, the error is logged, the name fields keep
