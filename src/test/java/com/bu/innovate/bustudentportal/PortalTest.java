@@ -27,6 +27,7 @@ import java.io.File;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -70,7 +71,15 @@ public abstract class PortalTest {
     }
 
     @After
-    public void stopPortal() {
+    public void stopPortal() throws Exception {
+        // Lets the tasks that the test started end here: a result that a task posts after the
+        // test's end would otherwise run in the next test's setup, before its application exists.
+        for (int round = 0; round < 3; round++) {
+            FutureTask<Void> drained = new FutureTask<>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(drained);
+            drained.get(15, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
+        }
         if (portal != null) portal.stop();
     }
 
